@@ -1,0 +1,7 @@
+package com.privirel.zhengfeishop.utils;
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+public class TimeCount {
+}
