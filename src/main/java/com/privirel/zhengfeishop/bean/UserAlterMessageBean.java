@@ -1,0 +1,14 @@
+package com.privirel.zhengfeishop.bean;
+
+public class UserAlterMessageBean {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,7 @@
+package com.privirel.zhengfeishop.net;
+
+public interface RequestCallBack {
+    void onSuccess(String responseJson);
+
+    void onFailUre(String err);
+}

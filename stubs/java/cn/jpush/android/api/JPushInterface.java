@@ -1,0 +1,16 @@
+// Stand-in for the JPush SDK entry point: setDebugMode and init accept their arguments and do nothing.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class JPushInterface {
+
+    private JPushInterface() {
+    }
+
+    public static void setDebugMode(boolean debug) {
+    }
+
+    public static void init(Context context) {
+    }
+}
