@@ -94,6 +94,51 @@ public class Req {
 
     public String header(String name) { return raw.getHeader(name); }
 
+    /** The absolute URL of a path on this server, as the app reached it (e.g. http://127.0.0.1:PORT/a/b). */
+    public String url(String path) {
+        String host = header("Host");
+        return "http://" + (host == null ? "127.0.0.1" : host) + "/" + (path.startsWith("/") ? path.substring(1) : path);
+    }
+
+    /** The URL of the generated picture named by an image key (null for null). */
+    public String img(String key) { return key == null ? null : url("files/tourist/img/" + key + ".png"); }
+
+    /** The logged-in user (these routes need one, so the server has answered 401 before). */
+    public User me() {
+        if (user == null) throw new Reply.Fail("请先登录");
+        return user;
+    }
+
+    public double doubleParam(String name, double dflt) {
+        try {
+            return has(name) ? Double.parseDouble(param(name).trim()) : dflt;
+        } catch (NumberFormatException e) {
+            throw new Reply.Fail("参数格式错误: " + name);
+        }
+    }
+
+    /** A comma-separated id list param or path part ("3,5," gives 3 and 5). */
+    public static List<Integer> ids(String text) {
+        List<Integer> out = new ArrayList<>();
+        if (text != null) for (String t : text.split(",")) {
+            if (t.trim().isEmpty()) continue;
+            try {
+                out.add(Integer.valueOf(t.trim()));
+            } catch (NumberFormatException e) {
+                throw new Reply.Fail("参数格式错误: " + text);
+            }
+        }
+        return out;
+    }
+
+    /** "1"/"true" as true, "0"/"false" as false, else the default. */
+    public boolean flag(String name, boolean dflt) {
+        String v = param(name, "").trim();
+        if (v.equals("1") || v.equalsIgnoreCase("true")) return true;
+        if (v.equals("0") || v.equalsIgnoreCase("false")) return false;
+        return dflt;
+    }
+
     public boolean isJson() { return contentType != null && contentType.toLowerCase().contains("json"); }
 
     /** The body parsed as JSON (JsonNull if empty). */

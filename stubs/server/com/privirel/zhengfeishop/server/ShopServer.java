@@ -27,7 +27,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Stands in for the shop's server: answers the app's endpoints with the JSON its beans parse, from
  * in-memory state seeded from seed.json. Endpoints are routes (method + path pattern with {name} params)
  * registered by the *Routes classes; see {@link #route}. Paths without "/tourist/" need a valid token
- * (header "token", or token= in the query), else 401 with an empty reason phrase and body.
+ * (header "token", or token= in the query), else 401 with an empty reason phrase and body; routes added
+ * with {@link #guest} answer visitors too.
  */
 public class ShopServer {
     /** Kept so the level set here stays (java.util.logging holds loggers weakly). */
@@ -47,6 +48,11 @@ public class ShopServer {
     public ShopServer() {
         state = ShopState.load(gson);
         UserRoutes.register(this);
+        CatalogRoutes.register(this);
+        ShopRoutes.register(this);
+        CartRoutes.register(this);
+        OrderRoutes.register(this);
+        AddressRoutes.register(this);
     }
 
     /**
@@ -65,6 +71,13 @@ public class ShopServer {
     public ShopServer put(String pattern, Handler h) { return route("PUT", pattern, h); }
 
     public ShopServer delete(String pattern, Handler h) { return route("DELETE", pattern, h); }
+
+    /** A route that answers without a login although its path has no "/tourist/" (visitor statistics). */
+    public ShopServer guest(String method, String pattern, Handler h) {
+        route(method, pattern, h);
+        routes.get(routes.size() - 1).guest = true;
+        return this;
+    }
 
     /** Starts on 127.0.0.1 (port 0 = any free one) and returns the port. */
     public int start(int port) {
@@ -157,7 +170,7 @@ public class ShopServer {
         String token = rr.getHeader("token");
         if (token == null || token.isEmpty()) token = url.queryParameter("token");
         User user = state.userByToken(token);
-        if (user == null && !path.contains("/tourist/")) return new MockResponse().setStatus("HTTP/1.1 401 ");
+        boolean open = path.contains("/tourist/");
 
         boolean pathKnown = false;
         for (Route r : routes) {
@@ -165,6 +178,7 @@ public class ShopServer {
             if (!m.matches()) continue;
             pathKnown = true;
             if (!r.method.equalsIgnoreCase(method)) continue;
+            if (user == null && !open && !r.guest) break;
             Map<String, String> pathParams = new LinkedHashMap<>();
             for (int i = 0; i < r.names.size(); i++) pathParams.put(r.names.get(i), m.group(i + 1));
             Req req = new Req(method, path, params, pathParams, user, token, contentType, body, state, rr, gson);
@@ -172,6 +186,7 @@ public class ShopServer {
             if (out instanceof MockResponse) return (MockResponse) out;
             return json(200, out == null ? Reply.ok("操作成功") : out);
         }
+        if (user == null && !open) return new MockResponse().setStatus("HTTP/1.1 401 ");
         return pathKnown ? json(405, Reply.of(405, "method not allowed: " + method + " " + path))
                 : json(404, Reply.of(404, "not found: " + path));
     }
@@ -202,6 +217,7 @@ public class ShopServer {
         final Pattern regex;
         final List<String> names = new ArrayList<>();
         final Handler handler;
+        boolean guest;
 
         Route(String method, String pattern, Handler handler) {
             this.method = method;

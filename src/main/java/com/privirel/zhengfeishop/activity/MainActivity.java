@@ -10,6 +10,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.privirel.zhengfeishop.R;
+import com.privirel.zhengfeishop.fragment.ClassifyFragment;
+import com.privirel.zhengfeishop.fragment.ShopCarFragment;
+import com.privirel.zhengfeishop.fragment.category_home.DrawerCategoryFragment;
+import com.privirel.zhengfeishop.fragment.main_home.MainHomeFragment;
 
 /**
  * The main window: home, classify and cart tabs under a bottom bar, switched with show/hide so
@@ -28,9 +32,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         drawerLayout = findViewById(R.id.drawer_layout);
         tabViews = new TextView[]{findViewById(R.id.tab_home), findViewById(R.id.tab_classify), findViewById(R.id.tab_cart)};
-        tabs[0] = new Fragment();
-        tabs[1] = new Fragment();
-        tabs[2] = new Fragment();
+        tabs[0] = new MainHomeFragment();
+        tabs[1] = new ClassifyFragment();
+        tabs[2] = new ShopCarFragment();
         for (TextView tab : tabViews) {
             tab.setOnClickListener(this);
         }
@@ -81,6 +85,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void openDrawer(int categoryId) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.drawer_container, new DrawerCategoryFragment(categoryId)).commitAllowingStateLoss();
         drawerLayout.openDrawer(GravityCompat.END, false);
     }
 }

@@ -1,6 +1,6 @@
 package com.privirel.zhengfeishop.activity;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.core.view.GravityCompat;
@@ -9,22 +9,22 @@ import androidx.fragment.app.Fragment;
 
 import com.privirel.zhengfeishop.AppTestBase;
 import com.privirel.zhengfeishop.R;
+import com.privirel.zhengfeishop.fragment.ClassifyFragment;
+import com.privirel.zhengfeishop.fragment.ShopCarFragment;
+import com.privirel.zhengfeishop.fragment.main_home.MainHomeFragment;
 
 import org.junit.Test;
 
 public class MainActivityTest extends AppTestBase {
 
-    private int shownTab(MainActivity main) {
-        int shown = -1;
-        int count = 0;
+    private Fragment tab(MainActivity main, Class<?> type) {
+        main.getSupportFragmentManager().executePendingTransactions();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
-                shown = main.getSupportFragmentManager().getFragments().indexOf(f);
-                count++;
+            if (type.isInstance(f)) {
+                return f;
             }
         }
-        assertEquals(1, count);
-        return shown;
+        return null;
     }
 
     @Test
@@ -33,15 +33,15 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(main.findViewById(R.id.tab_home).isSelected());
         click(main, R.id.tab_cart);
         assertTrue(main.findViewById(R.id.tab_cart).isSelected());
-        Fragment cart = main.getSupportFragmentManager().getFragments().get(shownTab(main));
+        assertTrue(tab(main, MainHomeFragment.class).isHidden());
         main.showClassifyPage();
-        main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(main.findViewById(R.id.tab_classify).isSelected());
-        assertTrue(cart.isHidden());
+        assertTrue(tab(main, ShopCarFragment.class).isHidden());
+        assertFalse(tab(main, ClassifyFragment.class).isHidden());
         main.showhomes();
-        main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(main.findViewById(R.id.tab_home).isSelected());
-        assertEquals(0, shownTab(main));
+        assertFalse(tab(main, MainHomeFragment.class).isHidden());
+        assertTrue(tab(main, ClassifyFragment.class).isHidden());
     }
 
     @Test

@@ -21,4 +21,17 @@ public class DialogCreator {
         dialog.setContentView(view);
         return dialog;
     }
+
+    /**
+     * The conversation menu: pin or unpin (jmui_top_conv_ll) and delete (jmui_delete_conv_ll).
+     */
+    public static Dialog createDelConversationDialog(Context context, View.OnClickListener listener, boolean isTop) {
+        Dialog dialog = new Dialog(context, R.style.RoundCornerDialog);
+        View view = View.inflate(context, R.layout.dialog_delete_conversation, null);
+        ((TextView) view.findViewById(R.id.jmui_top_conv_tv)).setText(isTop ? "置顶会话" : "取消置顶");
+        view.findViewById(R.id.jmui_top_conv_ll).setOnClickListener(listener);
+        view.findViewById(R.id.jmui_delete_conv_ll).setOnClickListener(listener);
+        dialog.setContentView(view);
+        return dialog;
+    }
 }

@@ -1,0 +1,38 @@
+package com.privirel.zhengfeishop.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.privirel.zhengfeishop.R;
+import com.privirel.zhengfeishop.activity.search.adapter.SearchPageAdapter;
+import com.privirel.zhengfeishop.fragment.PayLeftMoneyFragment;
+import com.privirel.zhengfeishop.fragment.SaledOformFragment;
+
+import java.util.ArrayList;
+
+/**
+ * My orders: the orders waiting for payment and the after-sales records.
+ */
+public class OrderFormActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_form);
+        findViewById(R.id.iv_title_back).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.tv_title_name)).setText("我的订单");
+        ArrayList<Fragment> fragments = new ArrayList<>();
+        fragments.add(new PayLeftMoneyFragment());
+        fragments.add(new SaledOformFragment());
+        ViewPager2 vpOrderForm = findViewById(R.id.vp_order_form);
+        vpOrderForm.setAdapter(new SearchPageAdapter(this, fragments));
+        String[] titles = {"待付款", "退款/售后"};
+        new TabLayoutMediator((TabLayout) findViewById(R.id.tab_order_form), vpOrderForm,
+                (tab, position) -> tab.setText(titles[position])).attach();
+    }
+}

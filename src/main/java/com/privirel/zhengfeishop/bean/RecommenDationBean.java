@@ -1,0 +1,19 @@
+package com.privirel.zhengfeishop.bean;
+
+import java.util.List;
+
+/**
+ * Recommended search words.
+ */
+public class RecommenDationBean {
+
+    private List<DataBean> data;
+
+    public static class DataBean {
+        private String words;
+
+        public String getWords() {
+            return words;
+        }
+    }
+}
