@@ -34,7 +34,7 @@ public class ChangePwdActivityTest extends AppTestBase {
         assertFalse(screen.isFinishing());
 
         click(screen, R.id.send_code_amend);
-        waitFor(() -> !code.equals(server.lastSmsCode("13800000000")));
+        waitForToast("验证码已发送");
         type(screen, R.id.verification_code_edamend, server.lastSmsCode("13800000000"));
         click(screen, R.id.confirm_text);
         waitForToast("修改成功");
