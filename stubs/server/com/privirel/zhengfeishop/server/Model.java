@@ -227,6 +227,12 @@ public final class Model {
         public Integer userId;
     }
 
+    /** A release of the app for a client type (0 = Android); versionCode is what the installed app compares. */
+    public static class AppUpgrade {
+        public int type, versionCode, isImportant;
+        public String version, content;
+    }
+
     /** Epoch seconds of "yyyy-MM-dd HH:mm[:ss]" (China time). */
     static long seconds(String time) {
         return time == null ? 0 : LocalDateTime.parse(time, TIME).atZone(ZONE).toEpochSecond();

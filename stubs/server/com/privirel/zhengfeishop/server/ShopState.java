@@ -46,6 +46,7 @@ public class ShopState {
     public List<Trade> trades = new ArrayList<>();
     public List<Refund> refunds = new ArrayList<>();
     public List<PageView> pageViews = new ArrayList<>();
+    public List<AppUpgrade> appUpgrades = new ArrayList<>();
 
     /** Login token to user id. */
     public final transient Map<String, Integer> tokens = new HashMap<>();
@@ -53,6 +54,8 @@ public class ShopState {
     public final transient Map<String, String> smsCodes = new HashMap<>();
     /** Phone to the last SMS code sent, used or not. */
     public final transient Map<String, String> lastSms = new HashMap<>();
+    /** Users who have just proved their current phone with a code (one phone change each). */
+    public final transient java.util.Set<Integer> phoneChecked = new java.util.HashSet<>();
     private final transient SecureRandom random = new SecureRandom();
     /** Sku id to its goods (built at load, completed on look-up for goods added later). */
     private final transient Map<Integer, Goods> skuGoods = new HashMap<>();

@@ -1,7 +1,7 @@
 // Part of the shop server stand-in, for tests and the device console.
 package com.privirel.zhengfeishop.server;
 
-/** Login, third-party login, SMS codes, password reset, the user's phone. */
+/** Login, third-party login, SMS codes, password reset, the user's phone and changing it. */
 final class UserRoutes {
     /** Token lifetime reported as "expire" (epoch milliseconds); tokens do not actually expire here. */
     static final long TOKEN_LIFE_MS = 7L * 24 * 3600 * 1000;
@@ -30,9 +30,7 @@ final class UserRoutes {
         });
 
         s.get("system/app/user/tourist/getphonesmg", r -> {
-            r.require("手机号不能为空", "phone");
-            String phone = r.param("phone").trim();
-            if (!phone.matches("1\\d{10}")) return Reply.fail("手机号格式不正确");
+            String phone = phone(r);
             if ("2".equals(r.param("action", "").trim()) && r.state.userByPhone(phone) == null)
                 return Reply.fail("该手机号未注册");
             r.state.sendSms(phone);
@@ -52,6 +50,45 @@ final class UserRoutes {
         });
 
         s.get("system/app/user/getmyphone", r -> Reply.ok("操作成功", r.user.phone));
+
+        // A code for the user's own phone or for a new one that no other account has.
+        s.get("system/app/user/getsmg", r -> {
+            String phone = phone(r);
+            User owner = r.state.userByPhone(phone);
+            if (owner != null && owner != r.me()) return Reply.fail("该手机号已被其他账号使用");
+            r.state.sendSms(phone);
+            return Reply.ok("发送成功", "验证码已发送");
+        });
+
+        // Proves the current phone before a change (AmendPasswordActivity, then AlterPhoneActivity).
+        s.post("system/app/user/checksmg", r -> {
+            r.require("验证码不能为空", "code");
+            User me = r.me();
+            if (!r.state.useSms(me.phone, r.param("code").trim())) return Reply.fail("验证码错误");
+            r.state.phoneChecked.add(me.id);
+            return Reply.ok("验证成功");
+        });
+
+        s.post("system/app/user/upphone", r -> {
+            r.require("验证码不能为空", "code");
+            String phone = phone(r);
+            User me = r.me();
+            if (!r.state.phoneChecked.contains(me.id)) return Reply.fail("请先验证原手机号");
+            if (phone.equals(me.phone)) return Reply.fail("新手机号与原手机号相同");
+            if (r.state.userByPhone(phone) != null) return Reply.fail("该手机号已被其他账号使用");
+            if (!r.state.useSms(phone, r.param("code").trim())) return Reply.fail("验证码错误");
+            r.state.phoneChecked.remove(me.id);
+            me.phone = phone;
+            return Reply.ok("修改成功");
+        });
+    }
+
+    /** The "phone" param, checked to be a mobile number. */
+    private static String phone(Req r) {
+        r.require("手机号不能为空", "phone");
+        String phone = r.param("phone").trim();
+        if (!phone.matches("1\\d{10}")) throw new Reply.Fail("手机号格式不正确");
+        return phone;
     }
 
     private UserRoutes() {}

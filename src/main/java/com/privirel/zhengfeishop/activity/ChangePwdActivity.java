@@ -134,7 +134,7 @@ public class ChangePwdActivity extends BaseActivity implements BaseContract.IBas
 
 
     public static boolean ispsd(String psd) {
-        String regex = "^[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]";
+        String regex = ".*[a-zA-Z].*[0-9].*|.*[0-9].*[a-zA-Z].*";
         return Pattern.compile(regex).matcher(psd).matches();
     }
 

@@ -61,7 +61,7 @@ public class ThirdLoginUtils {
     }
 
     public static void openWeChatAuthorize(Context context, int flag) {
-        String APP_ID = "YOUR_WECHAT_APP_ID";
+        String APP_ID = "YOUR_WX_APP_ID";
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, APP_ID, true);
         // The app is registered before any request is sent.
         iwxapi.registerApp(APP_ID);

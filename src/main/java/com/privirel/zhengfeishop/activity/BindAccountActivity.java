@@ -74,7 +74,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     private void getBindData() {
         HashMap<String, Object> bindParam = new HashMap<>();
         bindParam.put("type",1);
-        presenter.showGet("member/pc/connect/bangdingchaxun", new HashMap<>(), BindThirdResult.class, this);
+        presenter.showGet("member/pc/connect/bangdingchaxun", bindParam, BindThirdResult.class, this);
     }
 
     @Override

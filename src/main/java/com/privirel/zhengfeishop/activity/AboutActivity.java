@@ -154,7 +154,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                         @Override
                         public void onSuccess() {
                             //更新app内部路径并且打开apk进行安装
-                            String filePathName = Environment.getExternalStorageDirectory() + File.separator + "振飞商城" + ".apk";
+                            String filePathName = Environment.getExternalStorageDirectory() + File.separator + "示例应用" + ".apk";
 
                             File file = new File(filePathName);
                             Log.d("hasNewVersion", "initDate: " + file);

@@ -189,11 +189,11 @@ public class AlterPhoneActivity extends BaseActivity implements BaseContract.IBa
         // The branch is chosen by the same path strings passed to showGet and showPost in init.
         if (api == "system/app/user/getsmg"){
             UserVerifyBean userVerifyBean = (UserVerifyBean) o;
-            // Both outcomes show the server's data field as the message.
+            // Success shows the server's data field, failure its message.
             if (userVerifyBean.getCode() == 200){
                 Toast.makeText(this, userVerifyBean.getData()+"", Toast.LENGTH_SHORT).show();
             }else{
-                Toast.makeText(this, userVerifyBean.getData()+"", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, userVerifyBean.getMsg()+"", Toast.LENGTH_SHORT).show();
             }
         }else if (api == "system/app/user/upphone"){
             UserAlterMessageBean userAlterMessageBean = (UserAlterMessageBean) o;

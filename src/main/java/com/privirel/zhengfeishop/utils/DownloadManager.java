@@ -3,7 +3,7 @@ package com.privirel.zhengfeishop.utils;
 import android.os.Environment;
 import android.util.Log;
 
-import com.privirel.zhengfeishop.api.BaseApi;
+import com.privirel.zhengfeishop.okhttp.client.CommonOkHttpClient;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -31,7 +31,7 @@ public class DownloadManager {
     public void startDownload(String url, DownloadListener listener) {
         Log.d("----download----：" + url, "startDownload: ");
 
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(BaseApi.BASE_API).build();
+        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).baseUrl(CommonOkHttpClient.getUrl("")).build();
 
         RetrofitUtils retrofitUtils = retrofit.create(RetrofitUtils.class);
         Observable<ResponseBody> down = retrofitUtils.down(url);
