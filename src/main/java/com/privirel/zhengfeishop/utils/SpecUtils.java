@@ -80,43 +80,33 @@ public class SpecUtils {
                 sb.append(specValue + " ");
             }
 
-            // SKUs without grade prices keep the base price and get no shopCartGoods.
-            if (StringUtil.isEmpty(goodsSKuBean.getGoodsSkuMemberGradeJson()) || goodsSKuBean.getGoodsSkuMemberGradeJson().equals("[]")) {
-                CurrentSkuData goodsSKuData = new CurrentSkuData();
-                goodsSKuData.skuString = sb.toString();
-                goodsSKuData.tempSkuString = tempSb.toString();
-                goodsSKuData.price = goodsSKuBean.getPrice();
-                goodsSKuData.enableCount = goodsSKuBean.getEnableQuantity();
-                sbSpecString.put(goodsSKuBean.getSkuId() + "", goodsSKuData);
-                continue;
-            }
-
-            // A SKU that has grade prices but no entry for gradeId is left out, so it can never be
-            // selected. gradePrice must parse as a double, or a NumberFormatException is thrown.
-            JSONArray jsonArray2 = new JSONArray(goodsSKuBean.getGoodsSkuMemberGradeJson());
+            // A SKU without a price for gradeId is sold at its base price. gradePrice must parse
+            // as a double, or a NumberFormatException is thrown.
+            String gradePrice = goodsSKuBean.getPrice();
+            JSONArray jsonArray2 = new JSONArray(StringUtil.isEmpty(goodsSKuBean.getGoodsSkuMemberGradeJson()) ? "[]" : goodsSKuBean.getGoodsSkuMemberGradeJson());
             for (int i = 0; i < jsonArray2.length(); i++) {
                 JSONObject jsonObject2 = jsonArray2.getJSONObject(i);
                 int id = jsonObject2.getInt("id");
                 if (id == gradeId) {
-                    String gradePrice = jsonObject2.getString("gradePrice");
-                    CurrentSkuData goodsSKuData = new CurrentSkuData();
-                    goodsSKuData.skuString = sb.toString();
-                    goodsSKuData.tempSkuString = tempSb.toString();
-                    goodsSKuData.price = gradePrice;
-                    goodsSKuData.enableCount = goodsSKuBean.getEnableQuantity();
-                    ShopCartGoods shopCartGoods = new ShopCartGoods();
-                    shopCartGoods.setSpecValue(goodsSKuData.skuString);
-                    shopCartGoods.setGoodsImage(goodsSKuBean.getThumbnail());
-                    shopCartGoods.setPrice(Double.parseDouble(gradePrice));
-                    shopCartGoods.setGoodsId(goodsSKuBean.getGoodsId());
-                    shopCartGoods.setSkuId(goodsSKuBean.getSkuId());
-                    shopCartGoods.setEnableCount(goodsSKuBean.getEnableQuantity());
-                    shopCartGoods.setCount(1);
-                    shopCartGoods.setGoodsName(goodsSKuBean.getGoodsName());
-                    goodsSKuData.shopCartGoods = shopCartGoods;
-                    sbSpecString.put(goodsSKuBean.getSkuId() + "", goodsSKuData);
+                    gradePrice = jsonObject2.getString("gradePrice");
                 }
             }
+            CurrentSkuData goodsSKuData = new CurrentSkuData();
+            goodsSKuData.skuString = sb.toString();
+            goodsSKuData.tempSkuString = tempSb.toString();
+            goodsSKuData.price = gradePrice;
+            goodsSKuData.enableCount = goodsSKuBean.getEnableQuantity();
+            ShopCartGoods shopCartGoods = new ShopCartGoods();
+            shopCartGoods.setSpecValue(goodsSKuData.skuString);
+            shopCartGoods.setGoodsImage(goodsSKuBean.getThumbnail());
+            shopCartGoods.setPrice(Double.parseDouble(gradePrice));
+            shopCartGoods.setGoodsId(goodsSKuBean.getGoodsId());
+            shopCartGoods.setSkuId(goodsSKuBean.getSkuId());
+            shopCartGoods.setEnableCount(goodsSKuBean.getEnableQuantity());
+            shopCartGoods.setCount(1);
+            shopCartGoods.setGoodsName(goodsSKuBean.getGoodsName());
+            goodsSKuData.shopCartGoods = shopCartGoods;
+            sbSpecString.put(goodsSKuBean.getSkuId() + "", goodsSKuData);
         }
         CurrentSkuData currentSkuData = null;
         // If several SKUs match, the last one in HashMap iteration order is returned.
