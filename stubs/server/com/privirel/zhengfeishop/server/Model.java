@@ -227,6 +227,51 @@ public final class Model {
         public Integer userId;
     }
 
+    /** A person in a distributor's (ownerId's) team: level 1 if parentId is 0, else level 2 under member parentId. */
+    public static class TeamMember {
+        public int id, ownerId, parentId;
+        public String name, face, time;
+    }
+
+    /**
+     * A commission bill: what the distributor (ownerId) earns, at rate, on an order of a team member.
+     * status UNFINISHED, RETURNED or COMPLETE; settled = the commission counts towards the balance.
+     * The bill's day is daysAgo days before today, so today's and this month's figures have something to show.
+     */
+    public static class RebateBill {
+        public int id, ownerId, memberId, daysAgo;
+        public String orderSn, status, refundReason;
+        public boolean settled;
+        public double rate;
+        /** skuId and num; name, picture and price come from the catalogue. */
+        public List<Line> items = new ArrayList<>();
+    }
+
+    /** Goods that earn a distributor rate of their price (goodsmake). */
+    public static class RebateGoods {
+        public int goodsId;
+        public double rate;
+    }
+
+    /** Card numbers starting with prefix belong to the bank; type DC (debit) or CC (credit). */
+    public static class BankBin {
+        public int id;
+        public String prefix, bankName, type, logo;
+    }
+
+    /** The one card a user withdraws to; binId is the bank's {@link BankBin}. */
+    public static class BankCard {
+        public int id, ownerId, binId;
+        public String memberName, cardNo;
+    }
+
+    /** A withdrawal: status APPLY, VIA_AUDITING, TRANSFER_ACCOUNTS or FAIL_AUDITING; the card as it was. */
+    public static class Withdrawal {
+        public int id, ownerId;
+        public double amount;
+        public String status, applyTime, inspectTime, transferTime, bankName, openingNum;
+    }
+
     /** Epoch seconds of "yyyy-MM-dd HH:mm[:ss]" (China time). */
     static long seconds(String time) {
         return time == null ? 0 : LocalDateTime.parse(time, TIME).atZone(ZONE).toEpochSecond();

@@ -53,6 +53,7 @@ public class ShopServer {
         CartRoutes.register(this);
         OrderRoutes.register(this);
         AddressRoutes.register(this);
+        DistributionRoutes.register(this);
     }
 
     /**

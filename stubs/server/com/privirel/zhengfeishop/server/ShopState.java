@@ -46,6 +46,12 @@ public class ShopState {
     public List<Trade> trades = new ArrayList<>();
     public List<Refund> refunds = new ArrayList<>();
     public List<PageView> pageViews = new ArrayList<>();
+    public List<TeamMember> teamMembers = new ArrayList<>();
+    public List<RebateBill> rebateBills = new ArrayList<>();
+    public List<RebateGoods> rebateGoods = new ArrayList<>();
+    public List<BankBin> bankBins = new ArrayList<>();
+    public List<BankCard> bankCards = new ArrayList<>();
+    public List<Withdrawal> withdrawals = new ArrayList<>();
 
     /** Login token to user id. */
     public final transient Map<String, Integer> tokens = new HashMap<>();

@@ -102,7 +102,7 @@ public class AddBankCardActivity extends BaseActivity implements BaseContract.IB
                         Log.e("eeeeee", lastFour);
                         HashMap<String, Object> hashMap = new HashMap<>();
                         hashMap.put("member_name", bankName);
-                        hashMap.put("bank_card", bankBankName);
+                        hashMap.put("bank_card", bankNum);
                         hashMap.put("bank_name", mBankCardBankName.getText().toString());
                         hashMap.put("opening_num", lastFour);
                         hashMap.put("bid", bankId);

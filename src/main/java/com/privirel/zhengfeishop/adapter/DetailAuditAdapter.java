@@ -20,9 +20,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 详细信息驳回数据
+ * 详细审核中数据
  */
-public class DetailRejectAdapter extends RecyclerView.Adapter<DetailRejectAdapter.ViewHolder> {
+public class DetailAuditAdapter extends RecyclerView.Adapter<DetailAuditAdapter.ViewHolder> {
     /**
      * Held by reference, not copied. Never null, because the constructor sets it and setList
      * ignores null.
@@ -30,27 +30,43 @@ public class DetailRejectAdapter extends RecyclerView.Adapter<DetailRejectAdapte
     private List<PartDetailBean.RowsBean> list;
     private Context context;
 
-    public DetailRejectAdapter(Context context) {
+    public DetailAuditAdapter(Context context) {
         this.context = context;
         list = new ArrayList<>();
     }
 
+    /**
+     * A null list is ignored and no refresh happens.
+     */
     public void setList(List<PartDetailBean.RowsBean> list) {
-        // A null list is ignored and no refresh happens.
         if (list != null) {
 
             this.list = list;
             notifyDataSetChanged();
         }
+
+
     }
 
     @Override
-    public DetailRejectAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public DetailAuditAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Uses the same item layout as the other detail adapters, so the view ids below match
         // theirs.
         View view = LayoutInflater.from(context).inflate(R.layout.detail_all_fragment_item,
                 parent, false);
-        return new DetailRejectAdapter.ViewHolder(view);
+        return new DetailAuditAdapter.ViewHolder(view);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        if (list != null) {
+
+            return list.size();
+        } else {
+            return 0;
+        }
+
     }
 
     @Override
@@ -61,11 +77,11 @@ public class DetailRejectAdapter extends RecyclerView.Adapter<DetailRejectAdapte
         holder.bankDetailItem.setText(list.get(position).getBankParamsVO().getBank_name() + "（" + list.get(position).getBankParamsVO().getOpening_num() + "）");
         String submitTime = dateToStrLong(list.get(position).getApplytime());
         holder.submitTimeDetailItem.setText(submitTime);
-        // Every row shows as rejected with the rejection-time label, whatever its status field
-        // holds. The list given should therefore hold only rejected rows.
-        holder.stateDetailItem.setTextColor(context.getResources().getColor(R.color.colorUnselected));
-        holder.stateDetailItem.setText("驳回");
-        holder.stateTimeDetailItem.setText("驳回时间");
+        // Every row shows as under review with the submit-time label, whatever its status field
+        // holds. The list given should therefore hold only rows in that state.
+        holder.stateDetailItem.setTextColor(context.getResources().getColor(R.color.colorSelect));
+        holder.stateDetailItem.setText("审核中");
+        holder.stateTimeDetailItem.setText("提交时间");
         // Opens ShowDetailsActivity with the row id as the int extra "id". A non-activity context
         // needs FLAG_ACTIVITY_NEW_TASK.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +92,6 @@ public class DetailRejectAdapter extends RecyclerView.Adapter<DetailRejectAdapte
                 intent.putExtra("id", id);
                 intent.setClass(context, ShowDetailsActivity.class);
                 context.startActivity(intent);
-
             }
         });
 
@@ -106,24 +121,12 @@ public class DetailRejectAdapter extends RecyclerView.Adapter<DetailRejectAdapte
         }
     }
 
-
-    @Override
-    public int getItemCount() {
-        if (list != null) {
-
-            return list.size();
-        } else {
-            return 0;
-        }
-
-    }
-
-    // 参数未使用，始终格式化当前日期
+    // 把秒级时间戳格式化为日期
     public static String dateToStrLong(int seconds) {
 
         // A new formatter per call means no instance is shared across threads. Output follows the
         // default time zone: year, month and day joined by dots.
-        Date date = new Date();
+        Date date = new Date(seconds * 1000L);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
         String dateString = sdf.format(date);
         return dateString;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privirel.zhengfeishop.R;
@@ -19,9 +20,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 详细数据已打款
+ * 详细信息审核通过数据
  */
-public class DetailRemitAdapter extends RecyclerView.Adapter<DetailRemitAdapter.ViewHolder> {
+public class DetailPassAdapter extends RecyclerView.Adapter<DetailPassAdapter.ViewHolder> {
     /**
      * Held by reference, not copied. Never null, because the constructor sets it and setList
      * ignores null.
@@ -30,7 +31,7 @@ public class DetailRemitAdapter extends RecyclerView.Adapter<DetailRemitAdapter.
     private Context context;
 
 
-    public DetailRemitAdapter(Context context) {
+    public DetailPassAdapter(Context context) {
         this.context = context;
         list = new ArrayList<>();
     }
@@ -47,27 +48,28 @@ public class DetailRemitAdapter extends RecyclerView.Adapter<DetailRemitAdapter.
     }
 
     @Override
-    public DetailRemitAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public DetailPassAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
+                                                           int viewType) {
         // Uses the same item layout as the other detail adapters, so the view ids below match
         // theirs.
         View view = LayoutInflater.from(context).inflate(R.layout.detail_all_fragment_item,
                 parent, false);
-        return new DetailRemitAdapter.ViewHolder(view);
+        return new DetailPassAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(DetailRemitAdapter.ViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         holder.priceDetailItem.setText(list.get(position).getApply_money());
         // Bank name, then opening number in full-width parentheses: name A and number 1234 give
         // "A（1234）". getBankParamsVO must be non-null.
-        holder.bankDetailItem.setText(list.get(position).getBankParamsVO().getBank_name()+"（"+list.get(position).getBankParamsVO().getOpening_num()+"）");
+        holder.bankDetailItem.setText(list.get(position).getBankParamsVO().getBank_name() + "（" + list.get(position).getBankParamsVO().getOpening_num() + "）");
         String submitTime = dateToStrLong(list.get(position).getApplytime());
         holder.submitTimeDetailItem.setText(submitTime);
-        // Every row shows as paid with the payment-time label, whatever its status field holds.
-        // The list given should therefore hold only paid rows.
+        // Every row shows as approved with the approval-time label, whatever its status field
+        // holds. The list given should therefore hold only approved rows.
         holder.stateDetailItem.setTextColor(context.getResources().getColor(R.color.unselected));
-        holder.stateDetailItem.setText("已打款");
-        holder.stateTimeDetailItem.setText("打款时间");
+        holder.stateDetailItem.setText("审核通过");
+        holder.stateTimeDetailItem.setText("审核通过时间");
         // Opens ShowDetailsActivity with the row id as the int extra "id". A non-activity context
         // needs FLAG_ACTIVITY_NEW_TASK.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -76,17 +78,15 @@ public class DetailRemitAdapter extends RecyclerView.Adapter<DetailRemitAdapter.
                 int id = list.get(position).getId();
                 Intent intent = new Intent();
                 intent.putExtra("id", id);
-                intent.setClass(context ,ShowDetailsActivity.class);
+                intent.setClass(context, ShowDetailsActivity.class);
                 context.startActivity(intent);
-
             }
         });
-
 
     }
 
 
-    public class ViewHolder extends RecyclerView.ViewHolder{
+    public class ViewHolder extends RecyclerView.ViewHolder {
         //提价金额
         private TextView priceDetailItem;
         //订单状态
@@ -106,11 +106,9 @@ public class DetailRemitAdapter extends RecyclerView.Adapter<DetailRemitAdapter.
             bankDetailItem = itemView.findViewById(R.id.bank_detail_item);
             stateTimeDetailItem = itemView.findViewById(R.id.state_time_detail_item);
             submitTimeDetailItem = itemView.findViewById(R.id.submit_time_detail_item);
-
         }
-
-
     }
+
 
     @Override
     public int getItemCount() {
@@ -123,12 +121,12 @@ public class DetailRemitAdapter extends RecyclerView.Adapter<DetailRemitAdapter.
 
     }
 
-    // 参数未使用，始终格式化当前日期
+    // 把秒级时间戳格式化为日期
     public static String dateToStrLong(int seconds) {
 
         // A new formatter per call means no instance is shared across threads. Output follows the
         // default time zone: year, month and day joined by dots.
-        Date date = new Date();
+        Date date = new Date(seconds * 1000L);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
         String dateString = sdf.format(date);
         return dateString;

@@ -263,12 +263,12 @@ public class DepositDetailActivity extends BaseActivity implements View.OnClickL
                 // Always two decimals with default half-even rounding: 12.5 gives "12.50", 3 gives
                 // "3.00", 0.125 gives "0.12".
                 NumberFormat df = new DecimalFormat("0.00");
-                // canrebate fills priceDeposit and is also the amount passed on for withdrawal;
-                // withdrawal fills canWithdrawPrice.
+                // canrebate (withdrawable) fills canWithdrawPrice and is also the amount passed on
+                // for withdrawal; withdrawal (the total) fills priceDeposit.
                 cabrebate = df.format(bean.getData().getCanrebate());
                 String withdrawal = df.format(bean.getData().getWithdrawal());
-                priceDeposit.setText(cabrebate);
-                canWithdrawPrice.setText(withdrawal);
+                priceDeposit.setText(withdrawal);
+                canWithdrawPrice.setText(cabrebate);
             }
         }
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privirel.zhengfeishop.R;
@@ -20,18 +19,18 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 详细信息审核通过数据
+ * 详细数据（全部）
  */
-public class DetailPassAdapter extends RecyclerView.Adapter<DetailPassAdapter.ViewHolder> {
+public class DetailAllAdapter extends RecyclerView.Adapter<DetailAllAdapter.ViewHolder> {
+    private Context context;
     /**
      * Held by reference, not copied. Never null, because the constructor sets it and setList
      * ignores null.
      */
     private List<PartDetailBean.RowsBean> list;
-    private Context context;
 
 
-    public DetailPassAdapter(Context context) {
+    public DetailAllAdapter(Context context) {
         this.context = context;
         list = new ArrayList<>();
     }
@@ -41,37 +40,54 @@ public class DetailPassAdapter extends RecyclerView.Adapter<DetailPassAdapter.Vi
      */
     public void setList(List<PartDetailBean.RowsBean> list) {
         if (list != null) {
-
             this.list = list;
             notifyDataSetChanged();
         }
     }
 
     @Override
-    public DetailPassAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
-                                                           int viewType) {
-        // Uses the same item layout as the other detail adapters, so the view ids below match
-        // theirs.
+    public DetailAllAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.detail_all_fragment_item,
                 parent, false);
-        return new DetailPassAdapter.ViewHolder(view);
+        return new DetailAllAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
+    public void onBindViewHolder(DetailAllAdapter.ViewHolder holder, final int position) {
+
+
         holder.priceDetailItem.setText(list.get(position).getApply_money());
-        // Bank name, then opening number in full-width parentheses: name A and number 1234 give
-        // "A（1234）". getBankParamsVO must be non-null.
+
+        // Shows the bank name, then the opening number in full-width parentheses. For example,
+        // name A and number 1234 give "A（1234）". getBankParamsVO must be non-null.
         holder.bankDetailItem.setText(list.get(position).getBankParamsVO().getBank_name() + "（" + list.get(position).getBankParamsVO().getOpening_num() + "）");
         String submitTime = dateToStrLong(list.get(position).getApplytime());
+        String status = list.get(position).getStatus();
         holder.submitTimeDetailItem.setText(submitTime);
-        // Every row shows as approved with the approval-time label, whatever its status field
-        // holds. The list given should therefore hold only approved rows.
-        holder.stateDetailItem.setTextColor(context.getResources().getColor(R.color.unselected));
-        holder.stateDetailItem.setText("审核通过");
-        holder.stateTimeDetailItem.setText("审核通过时间");
-        // Opens ShowDetailsActivity with the row id as the int extra "id". A non-activity context
-        // needs FLAG_ACTIVITY_NEW_TASK.
+        // status must be non-null, because equals is called on it. An unmatched status sets none
+        // of the three fields, so a recycled row keeps the text and colour of the row bound before
+        // it.
+        if (status.equals("APPLY")) {
+            holder.stateDetailItem.setTextColor(context.getResources().getColor(R.color.colorSelect));
+            holder.stateDetailItem.setText("审核中");
+            holder.stateTimeDetailItem.setText("提交时间");
+
+        } else if (status.equals("VIA_AUDITING")) {
+            holder.stateDetailItem.setTextColor(context.getResources().getColor(R.color.unselected));
+            holder.stateDetailItem.setText("审核通过");
+            holder.stateTimeDetailItem.setText("审核通过时间");
+        } else if (status.equals("FAIL_AUDITING")) {
+            holder.stateDetailItem.setTextColor(context.getResources().getColor(R.color.colorUnselected));
+            holder.stateDetailItem.setText("驳回");
+            holder.stateTimeDetailItem.setText("驳回时间");
+        } else if (status.equals("TRANSFER_ACCOUNTS")) {
+            holder.stateDetailItem.setTextColor(context.getResources().getColor(R.color.unselected));
+            holder.stateDetailItem.setText("已打款");
+            holder.stateTimeDetailItem.setText("打款时间");
+        }
+        // Opens ShowDetailsActivity with the row id as the int extra "id", using the position
+        // captured at bind time. From a non-activity context, startActivity needs
+        // FLAG_ACTIVITY_NEW_TASK.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,13 +96,28 @@ public class DetailPassAdapter extends RecyclerView.Adapter<DetailPassAdapter.Vi
                 intent.putExtra("id", id);
                 intent.setClass(context, ShowDetailsActivity.class);
                 context.startActivity(intent);
+
             }
         });
 
+
+    }
+
+    // 把秒级时间戳格式化为日期
+    public static String dateToStrLong(int seconds) {
+
+        // A new formatter per call means no instance is shared across threads. Output uses the
+        // default locale and time zone: a four-digit year, then a two-digit month and day, joined
+        // by dots.
+        Date date = new Date(seconds * 1000L);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
+        String dateString = sdf.format(date);
+        return dateString;
     }
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+
         //提价金额
         private TextView priceDetailItem;
         //订单状态
@@ -106,12 +137,17 @@ public class DetailPassAdapter extends RecyclerView.Adapter<DetailPassAdapter.Vi
             bankDetailItem = itemView.findViewById(R.id.bank_detail_item);
             stateTimeDetailItem = itemView.findViewById(R.id.state_time_detail_item);
             submitTimeDetailItem = itemView.findViewById(R.id.submit_time_detail_item);
+
+
         }
+
+
     }
 
 
     @Override
     public int getItemCount() {
+        // Returns 0 only for an empty list, because list is never null.
         if (list != null) {
 
             return list.size();
@@ -121,14 +157,5 @@ public class DetailPassAdapter extends RecyclerView.Adapter<DetailPassAdapter.Vi
 
     }
 
-    // 参数未使用，始终格式化当前日期
-    public static String dateToStrLong(int seconds) {
 
-        // A new formatter per call means no instance is shared across threads. Output follows the
-        // default time zone: year, month and day joined by dots.
-        Date date = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-        String dateString = sdf.format(date);
-        return dateString;
-    }
 }

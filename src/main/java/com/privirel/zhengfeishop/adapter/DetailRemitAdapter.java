@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privirel.zhengfeishop.R;
@@ -20,9 +19,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 详细审核中数据
+ * 详细数据已打款
  */
-public class DetailAuditAdapter extends RecyclerView.Adapter<DetailAuditAdapter.ViewHolder> {
+public class DetailRemitAdapter extends RecyclerView.Adapter<DetailRemitAdapter.ViewHolder> {
     /**
      * Held by reference, not copied. Never null, because the constructor sets it and setList
      * ignores null.
@@ -30,7 +29,8 @@ public class DetailAuditAdapter extends RecyclerView.Adapter<DetailAuditAdapter.
     private List<PartDetailBean.RowsBean> list;
     private Context context;
 
-    public DetailAuditAdapter(Context context) {
+
+    public DetailRemitAdapter(Context context) {
         this.context = context;
         list = new ArrayList<>();
     }
@@ -44,44 +44,30 @@ public class DetailAuditAdapter extends RecyclerView.Adapter<DetailAuditAdapter.
             this.list = list;
             notifyDataSetChanged();
         }
-
-
     }
 
     @Override
-    public DetailAuditAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public DetailRemitAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Uses the same item layout as the other detail adapters, so the view ids below match
         // theirs.
         View view = LayoutInflater.from(context).inflate(R.layout.detail_all_fragment_item,
                 parent, false);
-        return new DetailAuditAdapter.ViewHolder(view);
-    }
-
-
-    @Override
-    public int getItemCount() {
-        if (list != null) {
-
-            return list.size();
-        } else {
-            return 0;
-        }
-
+        return new DetailRemitAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
+    public void onBindViewHolder(DetailRemitAdapter.ViewHolder holder, final int position) {
         holder.priceDetailItem.setText(list.get(position).getApply_money());
         // Bank name, then opening number in full-width parentheses: name A and number 1234 give
         // "A（1234）". getBankParamsVO must be non-null.
-        holder.bankDetailItem.setText(list.get(position).getBankParamsVO().getBank_name() + "（" + list.get(position).getBankParamsVO().getOpening_num() + "）");
+        holder.bankDetailItem.setText(list.get(position).getBankParamsVO().getBank_name()+"（"+list.get(position).getBankParamsVO().getOpening_num()+"）");
         String submitTime = dateToStrLong(list.get(position).getApplytime());
         holder.submitTimeDetailItem.setText(submitTime);
-        // Every row shows as under review with the submit-time label, whatever its status field
-        // holds. The list given should therefore hold only rows in that state.
-        holder.stateDetailItem.setTextColor(context.getResources().getColor(R.color.colorSelect));
-        holder.stateDetailItem.setText("审核中");
-        holder.stateTimeDetailItem.setText("提交时间");
+        // Every row shows as paid with the payment-time label, whatever its status field holds.
+        // The list given should therefore hold only paid rows.
+        holder.stateDetailItem.setTextColor(context.getResources().getColor(R.color.unselected));
+        holder.stateDetailItem.setText("已打款");
+        holder.stateTimeDetailItem.setText("打款时间");
         // Opens ShowDetailsActivity with the row id as the int extra "id". A non-activity context
         // needs FLAG_ACTIVITY_NEW_TASK.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -90,15 +76,17 @@ public class DetailAuditAdapter extends RecyclerView.Adapter<DetailAuditAdapter.
                 int id = list.get(position).getId();
                 Intent intent = new Intent();
                 intent.putExtra("id", id);
-                intent.setClass(context, ShowDetailsActivity.class);
+                intent.setClass(context ,ShowDetailsActivity.class);
                 context.startActivity(intent);
+
             }
         });
+
 
     }
 
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder{
         //提价金额
         private TextView priceDetailItem;
         //订单状态
@@ -118,15 +106,29 @@ public class DetailAuditAdapter extends RecyclerView.Adapter<DetailAuditAdapter.
             bankDetailItem = itemView.findViewById(R.id.bank_detail_item);
             stateTimeDetailItem = itemView.findViewById(R.id.state_time_detail_item);
             submitTimeDetailItem = itemView.findViewById(R.id.submit_time_detail_item);
+
         }
+
+
     }
 
-    // 参数未使用，始终格式化当前日期
+    @Override
+    public int getItemCount() {
+        if (list != null) {
+
+            return list.size();
+        } else {
+            return 0;
+        }
+
+    }
+
+    // 把秒级时间戳格式化为日期
     public static String dateToStrLong(int seconds) {
 
         // A new formatter per call means no instance is shared across threads. Output follows the
         // default time zone: year, month and day joined by dots.
-        Date date = new Date();
+        Date date = new Date(seconds * 1000L);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
         String dateString = sdf.format(date);
         return dateString;

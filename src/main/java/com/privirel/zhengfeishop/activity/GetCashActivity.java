@@ -93,7 +93,8 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
                 }
                 HashMap<String, Object> hashMap = new HashMap<>();
                 // bid is read from data, which is set only after a withdrawal response with code
-                // 200.
+                // 200; a tap before that is ignored.
+                if (data == null) break;
                 hashMap.put("bid", data.getBid());
                 hashMap.put("applymoney", i);
                 mPresenter.showPost("/fenxiao/App/distribution/appinsertapply", hashMap, UserAlterMessageBean.class, this);
