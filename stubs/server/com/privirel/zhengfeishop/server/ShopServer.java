@@ -41,6 +41,8 @@ public class ShopServer {
     public final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final ShopState state;
     private final List<Route> routes = new ArrayList<>();
+    /** Requests per path (leading slash, no query). */
+    private final Map<String, Integer> pathCounts = new java.util.concurrent.ConcurrentHashMap<>();
     private MockWebServer server;
     /** Print one line per request to standard output (main sets it). */
     public volatile boolean verbose;
@@ -116,6 +118,12 @@ public class ShopServer {
     /** How many requests have reached the server. */
     public int requestCount() { return server.getRequestCount(); }
 
+    /** How many requests have asked for this path ("/a/b" or "a/b", without the query). */
+    public int requestCount(String path) {
+        Integer n = pathCounts.get(path.startsWith("/") ? path : "/" + path);
+        return n == null ? 0 : n;
+    }
+
     /** The last SMS code sent to the phone (used or not), or null. */
     public String lastSmsCode(String phone) {
         synchronized (state) {
@@ -157,6 +165,7 @@ public class ShopServer {
         StringBuilder sb = new StringBuilder();
         for (String seg : url.pathSegments()) if (!seg.isEmpty()) sb.append('/').append(seg);
         String path = sb.length() == 0 ? "/" : sb.toString();
+        pathCounts.merge(path, 1, Integer::sum);
         String method = rr.getMethod();
 
         Map<String, List<String>> params = new LinkedHashMap<>();
