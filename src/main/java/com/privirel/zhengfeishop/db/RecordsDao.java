@@ -52,10 +52,9 @@ public class RecordsDao {
         values.put("username", username);
         values.put("keyword", keyword);
         values.put("time", System.currentTimeMillis());
-        int updated = db.update(TABLE, values, "username = ? AND keyword = ?", new String[]{username, keyword});
-        if (updated == 0) {
-            db.insert(TABLE, null, values);
-        }
+        // A new row (not an update) so that within one millisecond the latest keyword still sorts first.
+        db.delete(TABLE, "username = ? AND keyword = ?", new String[]{username, keyword});
+        db.insert(TABLE, null, values);
         notifyChanged();
     }
 
