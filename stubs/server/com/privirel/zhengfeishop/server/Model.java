@@ -218,6 +218,26 @@ public final class Model {
         public int userId, shopId;
         public double price;
         public List<Line> items = new ArrayList<>();
+        /** What the buyer typed beside the reason, who pays the return freight, the pickup address (returns). */
+        public String remark, freightBear;
+        public int addressId;
+    }
+
+    /** A shipment: of an order (orderSn) or of the goods a shop sends back for an exchange (refundSn). */
+    public static class Express {
+        public String orderSn, refundSn, expressName, expressCode;
+        /** Newest first. */
+        public List<Trace> traces = new ArrayList<>();
+    }
+
+    public static class Trace {
+        public String acceptTime, acceptStation;
+    }
+
+    /** A buyer's complaint about an order; status PENDING, ACCEPTED, CANCELLED or COMPLETE. */
+    public static class Complaint {
+        public int id, userId, shopId;
+        public String orderSn, tradeSn, text, status, time;
     }
 
     /** A page view: kind "goods" or "shop". */

@@ -45,6 +45,8 @@ public class ShopState {
     public List<Order> orders = new ArrayList<>();
     public List<Trade> trades = new ArrayList<>();
     public List<Refund> refunds = new ArrayList<>();
+    public List<Express> expresses = new ArrayList<>();
+    public List<Complaint> complaints = new ArrayList<>();
     public List<PageView> pageViews = new ArrayList<>();
     public List<AppUpgrade> appUpgrades = new ArrayList<>();
 

@@ -13,6 +13,10 @@ import com.privirel.zhengfeishop.activity.search.adapter.SearchPageAdapter;
 import com.privirel.zhengfeishop.fragment.PayLeftMoneyFragment;
 import com.privirel.zhengfeishop.fragment.SaledOformFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 
 /**
@@ -34,5 +38,21 @@ public class OrderFormActivity extends BaseActivity {
         String[] titles = {"待付款", "退款/售后"};
         new TabLayoutMediator((TabLayout) findViewById(R.id.tab_order_form), vpOrderForm,
                 (tab, position) -> tab.setText(titles[position])).attach();
+        EventBus.getDefault().register(this);
+    }
+
+    /** A refund or return just filed (sticky "2"/"3" of ReturnsRefundsActivity) opens the after-sales tab. */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onAfterSaleFiled(String event) {
+        if ("2".equals(event) || "3".equals(event)) {
+            EventBus.getDefault().removeStickyEvent(event);
+            ((ViewPager2) findViewById(R.id.vp_order_form)).setCurrentItem(1, false);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privirel.zhengfeishop.R;
+import com.privirel.zhengfeishop.activity.OrderFormDetailsActivity;
 import com.privirel.zhengfeishop.bean.OrderListBean;
 
 import java.text.DecimalFormat;
@@ -69,6 +70,9 @@ public class AllOformAdapter extends RecyclerView.Adapter<AllOformAdapter.ViewHo
             }
         }
         holder.total.setText("共" + count + "件商品 合计：￥" + priceFormat.format(order.getOrder_price()));
+
+        holder.itemView.setOnClickListener(v -> mContext.startActivity(new Intent(mContext, OrderFormDetailsActivity.class)
+                .putExtra("ordersn", order.getSn())));
 
         String status = order.getOrder_status();
         boolean toPay = "WAIT_PAY".equals(status) || "WAIT_COD".equals(status);

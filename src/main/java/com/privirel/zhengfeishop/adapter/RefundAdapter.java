@@ -1,6 +1,7 @@
 package com.privirel.zhengfeishop.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.privirel.zhengfeishop.R;
+import com.privirel.zhengfeishop.activity.LogisticsActivity;
 import com.privirel.zhengfeishop.bean.OrderFormBean;
 import com.privirel.zhengfeishop.bean.RefundParticularsBean;
 import com.privirel.zhengfeishop.im.utils.StringUtil;
@@ -96,6 +98,9 @@ public class RefundAdapter extends RecyclerView.Adapter<RefundAdapter.ViewHolder
                 holder.goods.addView(row);
             }
         }
+
+        holder.itemView.setOnClickListener(!exchange ? null : v -> mContext.startActivity(new Intent(mContext, LogisticsActivity.class)
+                .putExtra("logisticsOrdersn", refund.getRefund_sn()).putExtra("isExchangeGoods", true)));
 
         boolean canConfirm = exchange && "SHIPPED".equals(refund.getRefund_status());
         holder.confirm.setVisibility(canConfirm ? View.VISIBLE : View.GONE);

@@ -4,9 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One order with its delivery address and goods. data travels in intents, so it and its goods
- * rows are Serializable. orderStatus is e.g. WAIT_PAY, WAIT_SHIP, SHIPPED, ROG (received) or
- * COMPLETE; a goods row's exchange is its exchange state as text ("未申请", "申请被驳回", …).
+ * One order with its delivery address, money and goods. data travels in intents, so it and its
+ * goods rows are Serializable. orderStatus is the stored state: CONFIRM (to pay), PAID_OFF,
+ * SHIPPED, ROG (received), COMPLETE or CANCELLED; money values are texts like "68.00"; a goods
+ * row's exchange is its exchange state as text ("未申请", "申请被驳回", …).
  */
 public class OrderDetailsBean {
 
@@ -27,7 +28,20 @@ public class OrderDetailsBean {
     }
 
     public static class DataBean implements Serializable {
+        private String orderSn;
+        private String tradeSn;
+        private String sellerId;
+        private String sellerName;
+        private String memberId;
         private String orderStatus;
+        private String orderStatusText;
+        private String afterSale;
+        private String createTime;
+        private String goodsPrice;
+        private String shippingPrice;
+        private String orderPrice;
+        private String paidMoney;
+        private String needPayMoney;
         public String addressId;
         private String shipName;
         private String shipTel;
@@ -38,8 +52,63 @@ public class OrderDetailsBean {
         private String shipAddr;
         private List<OrderSkuListBean> orderSkuList;
 
+        public String getOrderSn() {
+            return orderSn;
+        }
+
+        public String getTradeSn() {
+            return tradeSn;
+        }
+
+        public String getSellerId() {
+            return sellerId;
+        }
+
+        public String getSellerName() {
+            return sellerName;
+        }
+
+        public String getMemberId() {
+            return memberId;
+        }
+
         public String getOrderStatus() {
             return orderStatus;
+        }
+
+        public String getOrderStatusText() {
+            return orderStatusText;
+        }
+
+        /** The latest refund or return of the order as text ("仅退款 待审核"), or null. */
+        public String getAfterSale() {
+            return afterSale;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public String getGoodsPrice() {
+            return goodsPrice;
+        }
+
+        public String getShippingPrice() {
+            return shippingPrice;
+        }
+
+        public String getOrderPrice() {
+            return orderPrice;
+        }
+
+        /** What has been paid, the most a refund can give back. */
+        public String getPaidMoney() {
+            return paidMoney;
+        }
+
+        /** The balance still to pay ("0.00" when none). */
+        public String getNeedPayMoney() {
+            return needPayMoney;
         }
 
         public String getShipName() {

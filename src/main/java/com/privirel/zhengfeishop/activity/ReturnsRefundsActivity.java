@@ -137,6 +137,7 @@ public class ReturnsRefundsActivity extends BaseActivity implements BaseContract
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ReturnsRefundsActivity.this, SiteActivity.class);
+                intent.putExtra("pd", 0);
                 startActivity(intent);
             }
         });
@@ -157,7 +158,7 @@ public class ReturnsRefundsActivity extends BaseActivity implements BaseContract
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SiteListBean.RowsBean event) {
         tvAddressReceiver.setText(event.getName());
-        tvAddressPhone.setText(event.getMobile());
+        tvAddressPhone.setText(event.getTel());
         tvAddressDetail.setText(event.getProvince() + event.getCity() + event.getCounty() + event.getTown() + event.getAddr());
         addressId = event.getAddrId();
     }
@@ -551,6 +552,12 @@ public class ReturnsRefundsActivity extends BaseActivity implements BaseContract
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onFailUre(String url, String msg) {
         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }
@@ -563,11 +570,11 @@ public class ReturnsRefundsActivity extends BaseActivity implements BaseContract
             RefundBean refundBean = (RefundBean) response;
             if (refundBean.getCode().equals("200")) {
                 // Exchange requests close only this screen. Refund modes also close the order
-                // details screen, which needs OrderFormDetailsActivity.instance to be set. They
-                // then post a sticky "2", so a subscriber that registers later still receives it.
+                // details screen when it is open. They then post a sticky "2", so a subscriber
+                // that registers later still receives it.
                 if (currentType != 2) {
                     Toast.makeText(this, "" + refundBean.getMessage(), Toast.LENGTH_SHORT).show();
-                    OrderFormDetailsActivity.instance.finish();
+                    if (OrderFormDetailsActivity.instance != null) OrderFormDetailsActivity.instance.finish();
                     EventBus.getDefault().postSticky("2");
                 }
                 finish();
