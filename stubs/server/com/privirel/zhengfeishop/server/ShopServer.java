@@ -57,6 +57,7 @@ public class ShopServer {
         AddressRoutes.register(this);
         AccountRoutes.register(this);
         DistributionRoutes.register(this);
+        AfterSalesRoutes.register(this);
     }
 
     /**
