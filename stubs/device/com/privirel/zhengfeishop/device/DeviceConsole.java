@@ -35,6 +35,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.privirel.zhengfeishop.api.BaseApi;
 import com.privirel.zhengfeishop.server.ShopServer;
+import com.privirel.zhengfeishop.utils.AliOssUtils;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -68,7 +69,7 @@ public class DeviceConsole {
     static final String PKG = "com.privirel.zhengfeishop";
     static final String HELP = "commands: screen | tap <id-name or text> | type <id-name> <text> | back | wait <ms>"
             + " | launch <Activity> [key=value key:int=5 key:bool=true key:long=7 …] | swipe <left|right>"
-            + " | shot <file.png> | quit";
+            + " | shot <file.png> | set <property> <value> | quit";
 
     public static void main(String[] args) throws Exception {
         Result result = JUnitCore.runClasses(DeviceConsole.class);
@@ -101,6 +102,7 @@ public class DeviceConsole {
         server.verbose = Boolean.getBoolean("shop.verbose");
         server.start(Integer.getInteger("shop.port", 0));
         BaseApi.BASE_API = server.baseUrl();
+        AliOssUtils.ENDPOINT = server.baseUrl();
         out.println("shop server stand-in at " + server.baseUrl());
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(PKG, PackageManager.GET_PERMISSIONS);
@@ -172,6 +174,12 @@ public class DeviceConsole {
                 return swipe(arg);
             case "shot":
                 return shot(arg);
+            case "set": {
+                // a device setting, e.g. set device.pick.images /sdcard/a.jpg,/sdcard/b.jpg
+                String[] a = arg.split("\\s+", 2);
+                System.setProperty(a[0], a.length > 1 ? a[1] : "");
+                return say(a[0] + "=" + System.getProperty(a[0]));
+            }
             default:
                 return say(HELP);
         }

@@ -135,9 +135,12 @@ public final class Model {
         public boolean def;
     }
 
-    /** A goods review (type INITIAL, or ADDITIONAL with parentId = the review it follows). */
+    /**
+     * A goods review (type INITIAL, or ADDITIONAL with parentId = the review it follows); auditStatus
+     * WAIT_AUDIT, PASS_AUDIT or REFUSE_AUDIT. images are image keys or URLs of uploaded pictures.
+     */
     public static class Comment {
-        public int id, goodsId, parentId, userId, descriptionScore = 5, deliveryScore = 5, serviceScore = 5;
+        public int id, goodsId, skuId, parentId, userId, descriptionScore = 5, deliveryScore = 5, serviceScore = 5;
         public String type = "INITIAL", userName, face, grade = "good", content, time, reply, orderSn,
                 auditStatus = "PASS_AUDIT";
         public List<String> images = new ArrayList<>();
@@ -218,6 +221,17 @@ public final class Model {
         public int userId, shopId;
         public double price;
         public List<Line> items = new ArrayList<>();
+    }
+
+    /** An object put into the picture store (OSS): its bytes and content type. */
+    public static class StoredObject {
+        public final String contentType;
+        public final byte[] data;
+
+        StoredObject(String contentType, byte[] data) {
+            this.contentType = contentType;
+            this.data = data;
+        }
     }
 
     /** A page view: kind "goods" or "shop". */

@@ -100,8 +100,11 @@ public class Req {
         return "http://" + (host == null ? "127.0.0.1" : host) + "/" + (path.startsWith("/") ? path.substring(1) : path);
     }
 
-    /** The URL of the generated picture named by an image key (null for null). */
-    public String img(String key) { return key == null ? null : url("files/tourist/img/" + key + ".png"); }
+    /** The URL of the generated picture named by an image key (null for null; a URL stays as it is). */
+    public String img(String key) {
+        if (key == null || key.startsWith("http://") || key.startsWith("https://")) return key;
+        return url("files/tourist/img/" + key + ".png");
+    }
 
     /** The logged-in user (these routes need one, so the server has answered 401 before). */
     public User me() {

@@ -54,6 +54,8 @@ public class ShopServer {
         OrderRoutes.register(this);
         AddressRoutes.register(this);
         AccountRoutes.register(this);
+        CommentRoutes.register(this);
+        OssRoutes.register(this);
     }
 
     /**

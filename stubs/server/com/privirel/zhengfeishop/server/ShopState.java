@@ -56,6 +56,8 @@ public class ShopState {
     public final transient Map<String, String> lastSms = new HashMap<>();
     /** Users who have just proved their current phone with a code (one phone change each). */
     public final transient java.util.Set<Integer> phoneChecked = new java.util.HashSet<>();
+    /** The picture store (OSS): object path (e.g. /comment/a.jpg) to the object put there. */
+    public final transient Map<String, StoredObject> objects = new HashMap<>();
     private final transient SecureRandom random = new SecureRandom();
     /** Sku id to its goods (built at load, completed on look-up for goods added later). */
     private final transient Map<Integer, Goods> skuGoods = new HashMap<>();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privirel.zhengfeishop.R;
+import com.privirel.zhengfeishop.activity.SendCommentActivity;
 import com.privirel.zhengfeishop.bean.OrderListBean;
 
 import java.text.DecimalFormat;
@@ -80,6 +81,17 @@ public class AllOformAdapter extends RecyclerView.Adapter<AllOformAdapter.ViewHo
                 if (itemOnPayClick != null) {
                     itemOnPayClick.onClick(v, holder.getAdapterPosition());
                 }
+            }
+        });
+        boolean toComment = "WAIT_COMMENT".equals(status) && count > 0;
+        holder.comment.setVisibility(toComment ? View.VISIBLE : View.GONE);
+        holder.comment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, SendCommentActivity.class);
+                intent.putExtra("ordersn", order.getSn());
+                intent.putExtra("skuId", order.getSku_list().get(0).getSku_id());
+                mContext.startActivity(intent);
             }
         });
     }

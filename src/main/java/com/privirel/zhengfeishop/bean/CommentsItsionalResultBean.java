@@ -4,6 +4,17 @@ import java.util.List;
 
 public class CommentsItsionalResultBean {
 
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
     /**
      * One follow-up review as the server takes it: comment_id, content, images.
      */

@@ -312,6 +312,7 @@ public class SendCommentItisonalActivity extends BaseActivity implements BaseCon
 
     @Override
     public void onSuccess(String url, Object object) {
+        DialogUtils.HideJiaZaiShujuProgress();
         switch (url) {
             case "trade/app/trade/order/orderbySn":
                 GetOrdersDetailsBySnBean detailsBySnBean = (GetOrdersDetailsBySnBean) object;
@@ -376,7 +377,7 @@ public class SendCommentItisonalActivity extends BaseActivity implements BaseCon
 
     @Override
     public void onFailUre(String url, String msg) {
-
+        DialogUtils.HideJiaZaiShujuProgress();
     }
     public static List<MultipartBody.Part> filesToMultipartBodyParts(List<File> files)
     {

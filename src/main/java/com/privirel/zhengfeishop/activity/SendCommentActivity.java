@@ -44,8 +44,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
  * Screen for reviewing an order: three star ratings, a text comment and up to 9 images, which are
  * compressed and uploaded before the review is posted.
@@ -404,9 +402,8 @@ public class SendCommentActivity extends BaseActivity implements BaseContract.IB
                 WhetherToCollect toCollect = (WhetherToCollect) obj;
                 if (toCollect.getCode() == 200) {
                     Intent intentQu = new Intent(this, IssurSuccessActivity.class);
+                    // IssurSuccessActivity posts "refresh" for the lists.
                     startActivity(intentQu);
-                    // Posts the "refresh" string so subscribers reload after a review is added.
-                    EventBus.getDefault().post("refresh");
                     finish();
                 }
                 break;

@@ -98,14 +98,12 @@ public class CommentsWait extends BaseFragment implements BaseContract.IBaseView
 
     private void ChoosePayWay(int index) {
         this.index = index;
-        if (mPayWayDialog == null) {
             mPayWayDialog = new PayWayDialog(getActivity(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mPayWayDialog.dismiss();
                 }
             },null,list.get(this.index).getSn(),mPresenter);
-        }
         mPayWayDialog.show();
     }
 
