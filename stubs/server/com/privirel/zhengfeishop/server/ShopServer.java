@@ -58,6 +58,8 @@ public class ShopServer {
         AccountRoutes.register(this);
         DistributionRoutes.register(this);
         AfterSalesRoutes.register(this);
+        CommentRoutes.register(this);
+        OssRoutes.register(this);
     }
 
     /**

@@ -251,7 +251,11 @@ public class SearchTest extends AppTestBase {
         here.setLongitude(115.4428);
         shops.onLocationChanged(here);
         waitFor(() -> shows(rv, R.id.tv_shop_name, 0, "冠县鲜果铺"));
+        int asked = server.requestCount("/member/app/esshop/selectByShopName");
         click(search, R.id.rl_distance_sort);
+        // The second tap waits for the first reply, so the two replies can't cross.
+        waitFor(() -> server.requestCount("/member/app/esshop/selectByShopName") == asked + 1);
+        waitFor(() -> shows(rv, R.id.tv_shop_name, 0, "冠县鲜果铺") && rv.getAdapter().getItemCount() == 10);
         click(search, R.id.rl_distance_sort);
         waitFor(() -> shows(rv, R.id.tv_shop_name, 0, "冠县分店11"));
         loadMore(shops.getView().findViewById(R.id.refresh_shop_search));
