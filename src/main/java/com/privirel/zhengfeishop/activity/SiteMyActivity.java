@@ -68,8 +68,11 @@ public class SiteMyActivity extends BaseActivity implements BaseContract.IBaseVi
             params.put("addressLng", site.getAddressLng());
         }
         tvRegion.setOnClickListener(v -> selectRegion());
+        // The map opens on the spot chosen so far (pinned, with the detail), else on the region.
         tvLocation.setOnClickListener(v -> startActivityForResult(new Intent(this, GetUserLocationActivity.class)
-                .putExtra("areaLatitude", areaLatitude).putExtra("areaLongitude", areaLongitude), REQUEST_LOCATION));
+                .putExtra("areaLatitude", areaLatitude).putExtra("areaLongitude", areaLongitude)
+                .putExtra("latitude", (String) params.get("addressLat")).putExtra("longitude", (String) params.get("addressLng"))
+                .putExtra("detailAddress", etAddr.getText().toString()), REQUEST_LOCATION));
         findViewById(R.id.tv_site_save).setOnClickListener(v -> save());
     }
 
