@@ -193,10 +193,11 @@ public class CheckoutTest extends AppTestBase {
         invoice.findViewById(R.id.invoic_sure).performClick();
         waitFor(() -> text(page, R.id.invoice_text).equals("普票（商品明细-单位）"));
 
+        int before = orderCount();
         PayWayDialog pay = submit(page);
-        assertEquals(5, orderCount());
+        assertEquals(before + 2, orderCount());
         synchronized (server.state()) {
-            Model.Order fruit = server.state().orders.get(3), goods = server.state().orders.get(4);
+            Model.Order fruit = server.state().orders.get(before), goods = server.state().orders.get(before + 1);
             assertEquals(1, fruit.cod);
             assertEquals(0, goods.cod);
             assertEquals("仅休息日", fruit.receiveTime);
@@ -264,12 +265,13 @@ public class CheckoutTest extends AppTestBase {
             server.state().addresses.get(0).def = false;
             server.state().addresses.get(1).def = true;
         }
+        int before = orderCount();
         OrderDetailsActivity page = buyNowPage();
         waitForToast("当前选择的地址不支持配送!");
         ShadowToast.reset();
         click(page, R.id.submit_text);
         assertEquals("当前选择的地址不支持配送!", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, orderCount());
+        assertEquals(before, orderCount());
 
         synchronized (server.state()) {
             server.state().addresses.clear();
