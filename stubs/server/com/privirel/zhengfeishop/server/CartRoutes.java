@@ -85,7 +85,7 @@ final class CartRoutes {
             return Reply.ok("操作成功");
         });
 
-        // Buy now: the user's one BUY_NOW line (activityId: a group buy of the goods, at its group price).
+        // Buy now: the user's one BUY_NOW line (activityId: a group buy or limited-time sale of the goods, at its price).
         s.post("trade/app/trade/carts/buy", r -> {
             r.require("参数错误", "skuId", "num");
             User me = r.me();
@@ -328,7 +328,7 @@ final class CartRoutes {
                 .with("cash_back", "").with("exchange_point", "").with("is_free_freight", "false");
     }
 
-    /** The price the user pays for one of the line's sku: group price, else member price, else sku price. */
+    /** The price the user pays for one of the line's sku: promotion price, else member price, else sku price. */
     static double unitPrice(ShopState st, User u, CartLine l) {
         Goods g = st.goodsOfSku(l.skuId);
         Sku k = st.sku(l.skuId);
@@ -338,10 +338,10 @@ final class CartRoutes {
         return member != null ? member : k.price;
     }
 
-    /** The live group buy with that activity id for the goods, or null. */
+    /** The live group buy or limited-time sale with that activity id for the goods, or null. */
     static Promotion groupBuy(ShopState st, String activityId, Goods g) {
         if (activityId == null || activityId.trim().isEmpty() || g == null) return null;
-        return ShopState.find(st.promotions, p -> ("" + p.id).equals(activityId.trim()) && "GROUPBUY".equals(p.type)
+        return ShopState.find(st.promotions, p -> ("" + p.id).equals(activityId.trim()) && ("GROUPBUY".equals(p.type) || "SECKILL".equals(p.type))
                 && p.goodsId != null && p.goodsId == g.id && !Model.expired(p.endDate));
     }
 

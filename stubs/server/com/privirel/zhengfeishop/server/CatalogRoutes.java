@@ -212,6 +212,9 @@ final class CatalogRoutes {
                 .with("small", r.img(img)).with("thumbnail", r.img(img)));
         List<Reply> skus = new ArrayList<>();
         for (Sku k : g.skus) skus.add(sku(r, g, k));
+        List<Reply> params = new ArrayList<>();
+        for (GoodsParam p : st.goodsParams) if (p.goodsId == g.id) params.add(Reply.map()
+                .with("param_name", p.name).with("param_value", p.value));
         String intro = "<p>" + (g.intro == null ? "" : g.intro) + "</p>"
                 + (g.images.isEmpty() ? "" : "<p><img src=\"" + thumb(r, g) + "\"/></p>");
         Reply shopInfo = Reply.map().with("shopId", shop.id).with("shopname", shop.name)
@@ -226,7 +229,7 @@ final class CatalogRoutes {
                 .with("point", "" + g.point).with("intro", intro).with("buy_count", g.buyCount)
                 .with("false_buy_count", g.falseBuyCount).with("quantity", stock(g)).with("enable_quantity", stock(g))
                 .with("thumbnail", thumb(r, g)).with("gallery_list", gallery).with("goods_sku", skus)
-                .with("es_shop_details", shopInfo).with("param_list", new ArrayList<>());
+                .with("es_shop_details", shopInfo).with("param_list", params);
     }
 
     /** A sku as the goods page, the spec popup and the shop menu read it. */

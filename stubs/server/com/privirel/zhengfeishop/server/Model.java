@@ -113,7 +113,7 @@ public final class Model {
         public double price, threshold;
     }
 
-    /** MINUS: threshold/minus for a whole shop; GROUPBUY: a group price for one goods. */
+    /** MINUS: threshold/minus for a whole shop; GROUPBUY: a group price, SECKILL: a limited-time price for one goods. */
     public static class Promotion {
         public long id;
         public int shopId;
@@ -231,6 +231,30 @@ public final class Model {
     public static class AppUpgrade {
         public int type, versionCode, isImportant;
         public String version, content;
+    }
+
+    /** A category path of the old browse pages ("0|38|" names id 38): the goods of its categories (comma-separated ids). */
+    public static class CategoryPath {
+        public int id;
+        public String name, category;
+    }
+
+    /** A slide picture of a shop's own page. */
+    public static class ShopSlide {
+        public int shopId;
+        public String image;
+    }
+
+    /** A mark a seller gives one of its goods: hot, recommend or new. */
+    public static class GoodsTag {
+        public int goodsId;
+        public String mark;
+    }
+
+    /** A row of a goods' parameter table. */
+    public static class GoodsParam {
+        public int goodsId;
+        public String name, value;
     }
 
     /** Epoch seconds of "yyyy-MM-dd HH:mm[:ss]" (China time). */

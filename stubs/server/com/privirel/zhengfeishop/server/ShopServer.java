@@ -54,6 +54,7 @@ public class ShopServer {
         OrderRoutes.register(this);
         AddressRoutes.register(this);
         AccountRoutes.register(this);
+        ShowcaseRoutes.register(this);
     }
 
     /**

@@ -47,6 +47,10 @@ public class ShopState {
     public List<Refund> refunds = new ArrayList<>();
     public List<PageView> pageViews = new ArrayList<>();
     public List<AppUpgrade> appUpgrades = new ArrayList<>();
+    public List<CategoryPath> categoryPaths = new ArrayList<>();
+    public List<ShopSlide> shopSlides = new ArrayList<>();
+    public List<GoodsTag> goodsTags = new ArrayList<>();
+    public List<GoodsParam> goodsParams = new ArrayList<>();
 
     /** Login token to user id. */
     public final transient Map<String, Integer> tokens = new HashMap<>();

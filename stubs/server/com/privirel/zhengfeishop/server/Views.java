@@ -149,6 +149,8 @@ final class Views {
             Goods g = p.goodsId == null ? null : st.goods(p.goodsId);
             out.with("price", money(p.price)).with("groupbuyGoodsVO", Reply.map().with("goodsId", p.goodsId)
                     .with("price", money(p.price)).with("originalPrice", g == null ? null : money(price(g))));
+        } else if ("SECKILL".equals(p.type)) {
+            out.with("price", money(p.price));
         } else {
             out.with("price", money(p.minus)).with("fullDiscountVO", Reply.map().with("fullMoney", money(p.threshold))
                     .with("minusValue", money(p.minus)).with("is_send_gift", 0));

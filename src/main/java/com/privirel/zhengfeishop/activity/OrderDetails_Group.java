@@ -777,7 +777,7 @@ public class OrderDetails_Group extends BaseActivity implements View.OnClickList
         }
 
         // With no stored token, the user is sent to login and this page is closed. Otherwise the
-        // shop account is requested here as well.
+        // shop account is requested here.
         token = SpUtils.getMinstance().getSp("token");
         if (token.equals("")) {
             Toast.makeText(this, "您还未进行登录，请登录后重试", Toast.LENGTH_SHORT).show();
@@ -984,17 +984,12 @@ public class OrderDetails_Group extends BaseActivity implements View.OnClickList
         } else if (targetUrl.equals("/goods/app/tourist/egoods/get/" + goodsId)) {
             GoodsDetailsBean goodsDataBean = (GoodsDetailsBean) o;
             if (goodsDataBean.getCode() == 200) {
-                // SelledId has to be set before banner, setData and the shop account request.
-                // setData and the URL built below both put it into a request path.
+                // SelledId has to be set before banner and setData, whose shop account request
+                // puts it into a request path.
                 SelledId = goodsDataBean.getData().getSeller_id();
                 banner(goodsDataBean);
                 setData(goodsDataBean);
                 setStatistics(goodsDataBean);
-                // The shop account response sets sellerName, which the chat button sends as the
-                // chat target. It then starts the collection state query.
-                HashMap<String, Object> accountRadios = new HashMap<>();
-                String url = "/member/app/esshop/getdeatils/" + SelledId;
-                mPresenter.showGet(url, accountRadios, GetShopAccount.class, this);
             }
 
         } else if (targetUrl.equals("member/app/goods/collection/goods/" + goodsId)) {

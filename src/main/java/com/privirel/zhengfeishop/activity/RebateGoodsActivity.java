@@ -279,7 +279,7 @@ public class RebateGoodsActivity extends BaseActivity implements View.OnClickLis
         HashMap map;
         switch (v.getId()) {
             case R.id.see_all_comment:
-                startActivity(new Intent(this, AllCommentActivity.class));
+                startActivity(new Intent(this, AllCommentActivity.class).putExtra("goodsId", goodsId));
                 break;
             case R.id.back:
                 finish();
@@ -398,7 +398,7 @@ public class RebateGoodsActivity extends BaseActivity implements View.OnClickLis
                     map = new HashMap();
                     map.put("num", Integer.parseInt(mBuysNum.getText().toString()));
                     map.put("skuId", skuID);
-                    map.put("activityId", skuID);
+                    map.put("activityId", getIntent().getStringExtra("activityId"));
                     mPresenter.showPost("/trade/app/trade/carts/buy", map, BuyBean.class, this);
                 }
 
@@ -767,8 +767,8 @@ public class RebateGoodsActivity extends BaseActivity implements View.OnClickLis
             BuyBean buyBean = (BuyBean) object;
             if (buyBean.getCode() == 200) {
                 Intent intent = new Intent(RebateGoodsActivity.this, OrderDetailsActivity.class);
-                // The order screen is opened with "BUY_NOW" under the "way" extra and no other
-                // data.
+                // The order screen gets the seller id and "BUY_NOW" under the "way" extra.
+                intent.putExtra("mSelledId", "" + SelledId);
                 intent.putExtra("way", "BUY_NOW");
                 startActivity(intent);
             } else if (((AddToCartBean) object).getMsg().equals("运行时异常:商品库存已不足，不能购买。")) {

@@ -946,15 +946,11 @@ public class OrderDetails_Limit extends BaseActivity implements View.OnClickList
         } else if (path.equals("/goods/app/tourist/egoods/get/" + goodsId)) {
             GoodsDetailsBean goodsDetailsBean = (GoodsDetailsBean) mT;
             if (goodsDetailsBean.getCode() == 200) {
-                // Must come before setData. Both setData and the shop account URL below build
-                // paths from SelledId.
+                // Must come before setData, whose shop account URL is built from SelledId.
                 SelledId = goodsDetailsBean.getData().getSeller_id();
                 banner(goodsDetailsBean);
                 setData(goodsDetailsBean);
                 setStatistics(goodsDetailsBean);
-                HashMap<String, Object> map = new HashMap<>();
-                String url = "/member/app/esshop/getdeatils/" + SelledId;
-                mPresenter.showGet(url, map, GetShopAccount.class, this);
             }
 
         } else if (path.equals("member/app/goods/collection/goods/" + goodsId)) {

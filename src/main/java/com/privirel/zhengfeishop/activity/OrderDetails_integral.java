@@ -1007,16 +1007,13 @@ public class OrderDetails_integral extends BaseActivity implements View.OnClickL
         } else if (url.equals("/goods/app/tourist/egoods/get/" + goodsId)) {
             GoodsDetailsBean oBean = (GoodsDetailsBean) oData;
             if (oBean.getCode() == 200) {
-                // SelledId has to be set before setData and the shop request below, because both
-                // build the shop URL from it and the reply is matched against the same string.
+                // SelledId has to be set before setData, whose shop request builds the shop URL
+                // from it; the reply is matched against the same string.
                 SelledId = oBean.getData().getSeller_id();
                 banner(oBean);
                 setData(oBean);
                 //统计商品浏览
                 setStatistics(oBean);
-                HashMap<String, Object> map = new HashMap<>();
-                String url2 = "/member/app/esshop/getdeatils/" + SelledId;
-                mPresenter.showGet(url2, map, GetShopAccount.class, this);
             }
         } else if (url.equals("member/app/goods/collection/goods/" + goodsId)) {
             WhetherToCollect oBean = (WhetherToCollect) oData;

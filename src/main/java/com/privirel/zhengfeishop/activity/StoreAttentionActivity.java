@@ -226,11 +226,12 @@ public class StoreAttentionActivity extends BaseActivity implements View.OnClick
                 return false;
             }
         });
-        // Runs right after the detail request is sent, before any reply can set bean.
-        if (bean != null) {
+        // bean is set only by the logged-in detail reply, so the shop details open once it is in.
+        {
             nameLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (bean == null) return;
                     Intent intent = new Intent(StoreAttentionActivity.this, StoreDetailsActivity.class);
                     intent.putExtra("SellerId", sellerId);
                     intent.putExtra("shopId", bean.getShopId());

@@ -75,6 +75,9 @@ public class ShopBuottomFragment<T extends GoodsListInfoBean> extends BaseFragme
                 }
             });
         }
+        storeItemAdapter = new GoodsListInfoAdapter<>();
+        shoprvAttention.setLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
+        shoprvAttention.setAdapter(storeItemAdapter);
         mPresenter = new BasePresenter(this);
         HashMap<String, Object> param = new HashMap<>();
         param.put("shopId",sellerId);
@@ -82,10 +85,6 @@ public class ShopBuottomFragment<T extends GoodsListInfoBean> extends BaseFragme
         // onSuccess.
         mPresenter.showGet("/member/seller/silde/list", param, SellerShopBannerBean.class, getActivity());
     }
-    /**
-     * The adapter and layout manager are created here, so goods responses rely on this having run
-     * first.
-     */
     private void init(List<SellerShopBannerBean.RowsBean> beans){
         // With no banner rows, a single bundled image is shown so the banner is never empty.
         if (beans.size() == 0 ) {
@@ -123,9 +122,6 @@ public class ShopBuottomFragment<T extends GoodsListInfoBean> extends BaseFragme
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) { }
         });
-        storeItemAdapter = new GoodsListInfoAdapter<>();
-        shoprvAttention.setLayoutManager(new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL));
-        shoprvAttention.setAdapter(storeItemAdapter);
     }
     @Override
     protected int getLayoutView() {

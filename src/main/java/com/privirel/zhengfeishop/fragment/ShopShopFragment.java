@@ -14,9 +14,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.stx.xhb.androidx.XBanner;
 import com.stx.xhb.androidx.transformers.Transformer;
 import com.privirel.zhengfeishop.R;
-import com.privirel.zhengfeishop.adapter.ShopGoodsAdapter;
+import com.privirel.zhengfeishop.adapter.RecommendAdapter;
+import com.privirel.zhengfeishop.bean.GoodsListBean;
 import com.privirel.zhengfeishop.bean.SellerShopBannerBean;
-import com.privirel.zhengfeishop.bean.ShopGoodsBean;
 import com.privirel.zhengfeishop.contract.BaseContract;
 import com.privirel.zhengfeishop.presenter.BasePresenter;
 
@@ -25,17 +25,21 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * A seller's page: banner carousel plus that seller's goods tagged "recommend" in a two-column
- * grid. storeText replaces the grid when there are none.
+ * A seller's page: banner carousel plus the first page of that seller's goods from the goods
+ * search, in a two-column grid.
  */
-public class ShopRecommendFragment extends BaseFragment implements BaseContract.IBaseView {
+public class ShopShopFragment extends BaseFragment implements BaseContract.IBaseView {
     private XBanner xbannerShopAAttention;
     private  List<String> listBanner;
     private RecyclerView shoprvAttention;
-    private ShopGoodsAdapter storeItemAdapter;
+    private RecommendAdapter storeItemAdapter;
     private TextView storeText;
     final ArrayList<String> list= new ArrayList<String>();
     private BasePresenter mPresenter;
+    /**
+     * Never changes in this class, so only page 1 (20 items) is requested.
+     */
+    private int pageNum = 1;
     private String sellerId;
     @Override
     protected int getLayoutView() {
@@ -46,43 +50,40 @@ public class ShopRecommendFragment extends BaseFragment implements BaseContract.
         xbannerShopAAttention = view.findViewById(R.id.xbanner_shop_attention);
         shoprvAttention = view.findViewById(R.id.shoprv_attention);
         storeText = view.findViewById(R.id.store_text);
-        // Both requests are sent from initView, so they run again whenever the view is recreated.
-        // The presenter must exist before them.
+        storeItemAdapter = new RecommendAdapter(getActivity());
+        shoprvAttention.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        shoprvAttention.setAdapter(storeItemAdapter);
         mPresenter = new BasePresenter(this);
 
         HashMap<String, Object> map = new HashMap<>();
-        // The banner endpoint takes the seller id under the key shopId.
         map.put("shopId",sellerId);
         mPresenter.showGet("/member/seller/silde/list",map,SellerShopBannerBean.class,getActivity());
         HashMap<String, Object> map1 = new HashMap<>();
-        // mark=recommend limits the tag list to this seller's recommended goods.
-        map1.put("mark","recommend");
+        // Same search endpoint as the category list, filtered by sellerId instead of category.
+        map1.put("pageNo", pageNum);
+        map1.put("pageSize", 20);
         map1.put("sellerId",sellerId);
-        mPresenter.showGet("/goods/app/tags/tourist/buyTagList",map1,ShopGoodsBean.class,getActivity());
+        mPresenter.showPost("system/app/tourist/goods/search",map1, GoodsListBean.class,getActivity());
     }
-    public ShopRecommendFragment(String sellerId) {
+
+    public ShopShopFragment(String sellerId) {
         this.sellerId = sellerId;
     }
+
     @Override
     protected void initData() {
 
     }
-    /**
-     * Besides the banner, this creates and attaches the goods adapter. It runs only after a banner
-     * response with code 200, and the goods branch of onSuccess uses that adapter.
-     */
     private void init(List<SellerShopBannerBean.RowsBean> beans) {
         xbannerShopAAttention.setData(beans,null);
 
         xbannerShopAAttention.loadImage(new XBanner.XBannerAdapter() {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
-                // Images come from beans by position, not from model. Corners are 8 px. Skipping
-                // the memory cache makes every bind reload the image.
+                // Unlike ShopRecommendFragment, banner images here may come from the memory cache.
                 Glide.with(getActivity()).load(beans.get(position).getImg())
                         .apply(new RequestOptions().error(R.mipmap.home_banner).placeholder(R.mipmap.home_banner))
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(8)))
-                        .apply(new RequestOptions().skipMemoryCache(true))
                         .into((ImageView) view);
             }
         });
@@ -96,9 +97,6 @@ public class ShopRecommendFragment extends BaseFragment implements BaseContract.
 
         });
 
-        storeItemAdapter = new ShopGoodsAdapter(getActivity());
-        shoprvAttention.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        shoprvAttention.setAdapter(storeItemAdapter);
     }
     @Override
     public void onFailUre(String message) {
@@ -108,17 +106,17 @@ public class ShopRecommendFragment extends BaseFragment implements BaseContract.
     public void onSuccess(String url, Object data) {
         if (url=="/member/seller/silde/list"){
             SellerShopBannerBean sellerShopBannerBean = (SellerShopBannerBean) data;
-            // Any other code leaves the banner unset and the goods adapter uncreated.
+            // Any other code leaves the banner unset.
             if (sellerShopBannerBean.getCode() == 200) {
                 init(sellerShopBannerBean.getRows());
             }
-        }else if (url=="/goods/app/tags/tourist/buyTagList"){
-            ShopGoodsBean shopGoodsBean = (ShopGoodsBean) data;
-            // An empty row list hides the grid and shows storeText.
-            if (shopGoodsBean.getRows().size() != 0) {
+        }else if (url=="system/app/tourist/goods/search"){
+            GoodsListBean goodsListBean = (GoodsListBean) data;
+            // An empty result hides the grid and shows storeText.
+            if (goodsListBean.getData().size() != 0) {
                 shoprvAttention.setVisibility(View.VISIBLE);
                 storeText.setVisibility(View.GONE);
-                storeItemAdapter.setList(shopGoodsBean.getRows());
+                storeItemAdapter.setList(goodsListBean.getData());
             }else{
                 shoprvAttention.setVisibility(View.GONE);
                 storeText.setVisibility(View.VISIBLE);

@@ -20,26 +20,28 @@ import com.privirel.zhengfeishop.bean.ShopGoodsBean;
 import com.privirel.zhengfeishop.contract.BaseContract;
 import com.privirel.zhengfeishop.presenter.BasePresenter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Shop tab for goods tagged "new". Apart from that mark and the banner image caching, it behaves
- * like ShopSiftFragment.
+ * Shop tab that shows the seller's slide banner above a two-column grid of the seller's goods
+ * tagged "hot". Both requests are sent from initView.
  */
-public class ShopUpdateFragment extends BaseFragment implements BaseContract.IBaseView {
+public class ShopSiftFragment extends BaseFragment implements BaseContract.IBaseView {
 
     private XBanner xbannerShopAAttention;
     private RecyclerView shoprvAttention;
     private ShopGoodsAdapter storeItemAdapter;
+    final ArrayList<String> list = new ArrayList<>();
     private BasePresenter mPresenter;
     private TextView storeText;
     private String sellerId;
+    private List<String> listBanner;
 
-    public ShopUpdateFragment(String sellerId) {
+    public ShopSiftFragment(String sellerId) {
         this.sellerId = sellerId;
     }
-
 
     @Override
     protected int getLayoutView() {
@@ -52,13 +54,18 @@ public class ShopUpdateFragment extends BaseFragment implements BaseContract.IBa
         xbannerShopAAttention = v.findViewById(R.id.xbanner_shop_attention);
         shoprvAttention = v.findViewById(R.id.shoprv_attention);
         storeText = v.findViewById(R.id.store_text);
+        storeItemAdapter = new ShopGoodsAdapter(getActivity());
+        shoprvAttention.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        shoprvAttention.setAdapter(storeItemAdapter);
         mPresenter = new BasePresenter(this);
         HashMap<String, Object> map = new HashMap<>();
         map.put("shopId", sellerId);
+        // The banner request sends the seller id as "shopId", and the goods request sends it as
+        // "sellerId". Both answer through onSuccess, which is keyed on these same path strings.
         mPresenter.showGet("/member/seller/silde/list", map, SellerShopBannerBean.class, getActivity());
         HashMap<String, Object> map_1 = new HashMap<>();
-        // "new" selects this tab's goods, where ShopSiftFragment asks for "hot".
-        map_1.put("mark", "new");
+        // The "hot" mark is the only request difference from the identical "new" tab.
+        map_1.put("mark", "hot");
         map_1.put("sellerId", sellerId);
         mPresenter.showGet("/goods/app/tags/tourist/buyTagList", map_1, ShopGoodsBean.class, getActivity());
     }
@@ -74,9 +81,10 @@ public class ShopUpdateFragment extends BaseFragment implements BaseContract.IBa
         xbannerShopAAttention.loadImage(new XBanner.XBannerAdapter() {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
-                // Unlike the "hot" tab, the memory cache stays on here, so revisited pages can
-                // reuse loaded images. The image is taken from beans by position.
-                Glide.with(getActivity()).load(beans.get(position).getImg()).apply(new RequestOptions().error(R.mipmap.home_banner).placeholder(R.mipmap.home_banner)).apply(RequestOptions.bitmapTransform(new RoundedCorners(8))).into((ImageView) view);
+                // The image comes from the captured beans list by position, not from model, so the
+                // banner must be fed this same list. The memory cache is skipped, so each page
+                // bind reloads the image. home_banner shows while loading and on error.
+                Glide.with(getActivity()).load(beans.get(position).getImg()).apply(new RequestOptions().error(R.mipmap.home_banner).placeholder(R.mipmap.home_banner)).apply(RequestOptions.bitmapTransform(new RoundedCorners(8))).apply(new RequestOptions().skipMemoryCache(true)).into((ImageView) view);
             }
         });
         xbannerShopAAttention.setPageTransformer(Transformer.Default);
@@ -86,25 +94,21 @@ public class ShopUpdateFragment extends BaseFragment implements BaseContract.IBa
                 Toast.makeText(getActivity(), "点击了第" + position, Toast.LENGTH_SHORT).show();
             }
         });
-        // The goods adapter exists only after this runs from a successful banner response, and the
-        // goods branch below uses it.
-        storeItemAdapter = new ShopGoodsAdapter(getActivity());
-        shoprvAttention.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        shoprvAttention.setAdapter(storeItemAdapter);
     }
 
     @Override
     public void onSuccess(String url, Object object) {
         if (url == "/member/seller/silde/list") {
             SellerShopBannerBean sellerShopBannerBean = (SellerShopBannerBean) object;
-            // Only code 200 builds the banner and the goods grid adapter.
+            // Rows are used only for code 200. Any other code leaves the banner empty.
             if (sellerShopBannerBean.getCode() == 200) {
                 init(sellerShopBannerBean.getRows());
             }
 
         } else if (url == "/goods/app/tags/tourist/buyTagList") {
             ShopGoodsBean shopGoodsBean = (ShopGoodsBean) object;
-            // No goods rows swaps the grid for storeText, and the adapter list is left untouched.
+            // An empty goods list hides the grid and shows storeText instead, and the adapter gets
+            // nothing.
             if (shopGoodsBean.getRows().size() != 0) {
                 shoprvAttention.setVisibility(View.VISIBLE);
                 storeText.setVisibility(View.GONE);
