@@ -60,6 +60,7 @@ public class ShopServer {
         AfterSalesRoutes.register(this);
         CommentRoutes.register(this);
         OssRoutes.register(this);
+        ShowcaseRoutes.register(this);
     }
 
     /**

@@ -55,6 +55,10 @@ public class ShopState {
     public List<BankBin> bankBins = new ArrayList<>();
     public List<BankCard> bankCards = new ArrayList<>();
     public List<Withdrawal> withdrawals = new ArrayList<>();
+    public List<CategoryPath> categoryPaths = new ArrayList<>();
+    public List<ShopSlide> shopSlides = new ArrayList<>();
+    public List<GoodsTag> goodsTags = new ArrayList<>();
+    public List<GoodsParam> goodsParams = new ArrayList<>();
 
     /** Login token to user id. */
     public final transient Map<String, Integer> tokens = new HashMap<>();
