@@ -1,9 +1,9 @@
 package com.privirel.zhengfeishop.fragment.main_home.adapter;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import com.privirel.zhengfeishop.activity.search.adapter.SearchPageAdapter;
 
 import java.util.ArrayList;
 
@@ -12,24 +12,12 @@ import java.util.ArrayList;
  * notifyDataSetChanged; items are keyed by the Fragment object, so a replaced category page is
  * created anew instead of the old one being kept for its position.
  */
-public class HomeMainAdapter extends FragmentStateAdapter {
-
-    private ArrayList<Fragment> fragments;
+public class HomeMainAdapter extends SearchPageAdapter {
+    private final ArrayList<Fragment> fragments;
 
     public HomeMainAdapter(FragmentActivity fragmentActivity, ArrayList<Fragment> fragments) {
-        super(fragmentActivity);
+        super(fragmentActivity, fragments);
         this.fragments = fragments;
-    }
-
-    @NonNull
-    @Override
-    public Fragment createFragment(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getItemCount() {
-        return fragments.size();
     }
 
     @Override
