@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.privirel.zhengfeishop.api.BaseApi;
 import com.privirel.zhengfeishop.server.ShopServer;
+import com.privirel.zhengfeishop.utils.AliOssUtils;
 import com.privirel.zhengfeishop.utils.SpUtils;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ public abstract class AppTestBase {
         server = new ShopServer();
         server.start(0);
         BaseApi.BASE_API = server.baseUrl();
+        AliOssUtils.ENDPOINT = server.baseUrl();
         shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext())
                 .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -29,9 +29,9 @@ import java.util.UUID;
 public class AliOssUtils {
     /** The OSS endpoint (the device console and tests point it at the shop server stand-in). */
     public static String ENDPOINT = "https://oss-cn-beijing.aliyuncs.com";
-    public static String BUCKET = "shop-images";
-    public static String ACCESS_KEY_ID = "YOUR_ACCESS_KEY_ID";
-    public static String ACCESS_KEY_SECRET = "YOUR_ACCESS_KEY_SECRET";
+    private static final String BUCKET = "shop-images";
+    private static final String ACCESS_KEY_ID = "YOUR_ACCESS_KEY_ID";
+    private static final String ACCESS_KEY_SECRET = "YOUR_ACCESS_KEY_SECRET";
     /** The folder of the bucket the pictures go to. */
     private static final String DIR = "comment/";
 

@@ -29,7 +29,6 @@ import com.privirel.zhengfeishop.fragment.CommentsSuccess;
 import com.privirel.zhengfeishop.fragment.CommentsWait;
 import com.privirel.zhengfeishop.server.Model;
 import com.privirel.zhengfeishop.server.ShopState;
-import com.privirel.zhengfeishop.utils.AliOssUtils;
 import com.privirel.zhengfeishop.utils.DialogUtils;
 import com.privirel.zhengfeishop.utils.RatingBarUtils;
 
@@ -59,7 +58,6 @@ public class CommentsTest extends AppTestBase {
     @Before
     public void setUp() {
         loginSeedUser();
-        AliOssUtils.ENDPOINT = server.baseUrl();
     }
 
     @After

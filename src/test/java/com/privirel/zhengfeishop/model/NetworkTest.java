@@ -1,6 +1,7 @@
 package com.privirel.zhengfeishop.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.privirel.zhengfeishop.AppTestBase;
 import com.privirel.zhengfeishop.api.BaseApi;
@@ -53,7 +54,7 @@ public class NetworkTest extends AppTestBase {
         new BasePresenter(view).showGet(url, new HashMap<>(), UserPhoneBean.class, null);
         waitFor(() -> result[0] != null);
         assertEquals("13800000000", result[1]);
-        assert result[0] == url;
+        assertSame(url, result[0]);
 
         UserPhoneBean[] bean = new UserPhoneBean[1];
         CommonOkHttpClient.get("/system/app/user/getmyphone", new RequestParams(),
