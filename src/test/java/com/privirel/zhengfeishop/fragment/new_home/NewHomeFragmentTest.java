@@ -35,8 +35,9 @@ public class NewHomeFragmentTest extends HomeTestSupport {
     public void bannerOpensByItsType() {
         MainActivity main = openMain();
         View home = homePage(main);
+        // The list may bind a new banner view when the reply arrives, so it is looked up each time.
+        waitFor(() -> ((Banner) home.findViewById(R.id.banner_new_home)).getRealCount() == 3);
         Banner banner = home.findViewById(R.id.banner_new_home);
-        waitFor(() -> banner.getRealCount() == 3);
 
         tapBanner(banner, 0);
         Intent search = nextStarted(main);
