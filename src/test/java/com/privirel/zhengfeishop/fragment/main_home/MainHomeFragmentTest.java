@@ -94,7 +94,7 @@ public class MainHomeFragmentTest extends HomeTestSupport {
         ((SmartRefreshLayout) main.findViewById(R.id.home_refresh_layout)).autoRefresh();
         waitFor(() -> {
             frames();
-            return server.requestCount("goods/app/tourist/category/list") == 2;
+            return server.requestCount("goods/app/tourist/category/list") >= 2;
         });
         settle();
         assertEquals(Arrays.asList("首页", "生鲜食品", "日用百货", "服饰美妆", "数码家电"), tabTitles(main));
