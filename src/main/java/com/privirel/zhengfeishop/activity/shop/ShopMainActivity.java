@@ -119,7 +119,8 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
         this.sellerId = getIntent().getStringExtra("SellerId");
         this.shoppingCartManager = ShoppingCartDataManager.Companion.getInstance();
         initView();
-        initData();
+        // The replies fill the tab pager's fragments, whose views exist once the page is laid out.
+        this.layoutMain.post(this::initData);
     }
 
     private void initData() {

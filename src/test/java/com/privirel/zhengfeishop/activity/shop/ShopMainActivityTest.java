@@ -34,15 +34,15 @@ import java.time.Duration;
 public class ShopMainActivityTest extends AppTestBase {
 
     /**
-     * The shop page with its first goods page shown. The server is held until the page is laid out
-     * (its tabs' fragments exist then), as a network slower than the first frame would.
+     * The shop page with its first goods page shown. The network gets a second before the first
+     * frame (when the tab pager makes its fragments' views), as a fast network would.
      */
     private ShopMainActivity open(String sellerId) {
-        ActivityController<ShopMainActivity> c;
-        synchronized (server.state()) {
-            c = Robolectric.buildActivity(ShopMainActivity.class, new Intent().putExtra("SellerId", sellerId)).setup();
-        }
-        c.windowFocusChanged(true);
+        ActivityController<ShopMainActivity> c = Robolectric.buildActivity(ShopMainActivity.class,
+                new Intent().putExtra("SellerId", sellerId)).create().start().postCreate(null).resume();
+        long firstFrame = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > firstFrame);
+        c.visible().windowFocusChanged(true);
         ShopMainActivity shop = c.get();
         waitFor(() -> goods(shop).getAdapter().getItemCount() > 1);
         return shop;
