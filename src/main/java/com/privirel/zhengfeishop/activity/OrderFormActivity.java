@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 
 /**
- * My orders: the orders waiting for payment and the after-sales records.
+ * My orders: the orders waiting for payment, those waiting for the balance, and the after-sales records.
  */
 public class OrderFormActivity extends BaseActivity {
 
@@ -31,11 +31,15 @@ public class OrderFormActivity extends BaseActivity {
         findViewById(R.id.iv_title_back).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.tv_title_name)).setText("我的订单");
         ArrayList<Fragment> fragments = new ArrayList<>();
+        Bundle waitPay = new Bundle();
+        waitPay.putString("orderStatus", "WAIT_PAY");
+        fragments.add(new PayLeftMoneyFragment());
+        fragments.get(0).setArguments(waitPay);
         fragments.add(new PayLeftMoneyFragment());
         fragments.add(new SaledOformFragment());
         ViewPager2 vpOrderForm = findViewById(R.id.vp_order_form);
         vpOrderForm.setAdapter(new SearchPageAdapter(this, fragments));
-        String[] titles = {"待付款", "退款/售后"};
+        String[] titles = {"待付款", "待付尾款", "退款/售后"};
         new TabLayoutMediator((TabLayout) findViewById(R.id.tab_order_form), vpOrderForm,
                 (tab, position) -> tab.setText(titles[position])).attach();
         EventBus.getDefault().register(this);
@@ -46,7 +50,7 @@ public class OrderFormActivity extends BaseActivity {
     public void onAfterSaleFiled(String event) {
         if ("2".equals(event) || "3".equals(event)) {
             EventBus.getDefault().removeStickyEvent(event);
-            ((ViewPager2) findViewById(R.id.vp_order_form)).setCurrentItem(1, false);
+            ((ViewPager2) findViewById(R.id.vp_order_form)).setCurrentItem(2, false);
         }
     }
 

@@ -150,7 +150,7 @@ public class PayLeftMoneyFragment extends BaseFragment implements BaseContract.I
         HashMap<String, Object> map = new HashMap<>();
         map.put("pageNum", page);
         map.put("pageSize", count);
-        map.put("orderStatus", "WAIT_COD");
+        map.put("orderStatus", getArguments() == null ? "WAIT_COD" : getArguments().getString("orderStatus", "WAIT_COD"));
         mPresenter.showGet("trade/app/trade/order/orderlist", map, OrderListBean.class,getActivity());
     }
 

@@ -102,8 +102,8 @@ public class AfterSalesTest extends AppTestBase {
     public void refundFromTheOrderList() {
         loginSeedUser();
         OrderFormActivity orders = start(OrderFormActivity.class);
-        RecyclerView list = fragmentView(orders, PayLeftMoneyFragment.class).findViewById(R.id.rv_orderform);
-        row(list, 0).performClick();
+        ((ViewPager2) orders.findViewById(R.id.vp_order_form)).setCurrentItem(1, false);
+        OrderFormTest.firstRow(orders, PayLeftMoneyFragment.class).performClick();
         Intent next = nextStarted(orders);
         assertEquals("O20240504000001", next.getStringExtra("ordersn"));
 
@@ -141,7 +141,7 @@ public class AfterSalesTest extends AppTestBase {
         assertEquals("规格/款式/数量拍错", refund.reason);
 
         // the order list turns to the after-sales records, the new one first
-        assertEquals(1, ((ViewPager2) orders.findViewById(R.id.vp_order_form)).getCurrentItem());
+        assertEquals(2, ((ViewPager2) orders.findViewById(R.id.vp_order_form)).getCurrentItem());
         RecyclerView records = fragmentView(orders, SaledOformFragment.class).findViewById(R.id.rv_orderform);
         waitFor(() -> records.getAdapter().getItemCount() == 2);
         assertEquals("售后单号：" + refund.sn, ((TextView) row(records, 0).findViewById(R.id.tv_refund_sn)).getText().toString());

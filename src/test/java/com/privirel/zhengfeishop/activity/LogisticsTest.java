@@ -49,7 +49,7 @@ public class LogisticsTest extends AppTestBase {
     public void logisticsOfAnExchange() {
         loginSeedUser();
         OrderFormActivity orders = start(OrderFormActivity.class);
-        ((ViewPager2) orders.findViewById(R.id.vp_order_form)).setCurrentItem(1, false);
+        ((ViewPager2) orders.findViewById(R.id.vp_order_form)).setCurrentItem(2, false);
         RecyclerView records = fragmentView(orders, SaledOformFragment.class).findViewById(R.id.rv_orderform);
         row(records, 0).performClick();
         Intent next = nextStarted(orders);

@@ -25,12 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class OrderFormTest extends AppTestBase {
 
-    /** The first row of the list in the tab of that fragment type, once loaded. */
-    private static View firstRow(OrderFormActivity page, Class<? extends Fragment> tab) {
+    /** The first row of the list in the shown tab of that fragment type, once loaded. */
+    static View firstRow(OrderFormActivity page, Class<? extends Fragment> tab) {
         RecyclerView[] rv = new RecyclerView[1];
         waitFor(() -> {
             for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-                if (tab.isInstance(f) && f.getView() != null) {
+                if (tab.isInstance(f) && f.isResumed()) {
                     rv[0] = f.getView().findViewById(R.id.rv_orderform);
                 }
             }
@@ -52,6 +52,7 @@ public class OrderFormTest extends AppTestBase {
     public void ordersPayTheBalanceAndConfirmAnExchange() {
         loginSeedUser();
         OrderFormActivity page = start(OrderFormActivity.class);
+        ((TabLayout) page.findViewById(R.id.tab_order_form)).getTabAt(1).select();
         View order = firstRow(page, PayLeftMoneyFragment.class);
         assertEquals("待付尾款", ((TextView) order.findViewById(R.id.tv_oform_status)).getText().toString());
         TextView pay = order.findViewById(R.id.tv_oform_pay);
@@ -66,7 +67,7 @@ public class OrderFormTest extends AppTestBase {
         assertTrue(page.isFinishing());
 
         page = start(OrderFormActivity.class);
-        ((TabLayout) page.findViewById(R.id.tab_order_form)).getTabAt(1).select();
+        ((TabLayout) page.findViewById(R.id.tab_order_form)).getTabAt(2).select();
         View refund = firstRow(page, SaledOformFragment.class);
         assertEquals("商家已发货", ((TextView) refund.findViewById(R.id.tv_refund_status)).getText().toString());
         refund.findViewById(R.id.tv_refund_confirm).performClick();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -13,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.privirel.zhengfeishop.AppTestBase;
 import com.privirel.zhengfeishop.PayWayDialog;
 import com.privirel.zhengfeishop.R;
+import com.privirel.zhengfeishop.fragment.PayLeftMoneyFragment;
 import com.privirel.zhengfeishop.server.Model;
 import com.privirel.zhengfeishop.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -60,6 +63,15 @@ public class PayTest extends AppTestBase {
         assertEquals(OrderFormActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("CONFIRM", lastOrder().status);
         assertEquals(0, lastOrder().paid, 0.001);
+        // the order waits on the list's first tab, to be paid later or opened
+        OrderFormActivity orders = start(OrderFormActivity.class, next[0]);
+        View row = OrderFormTest.firstRow(orders, PayLeftMoneyFragment.class);
+        TextView payLater = row.findViewById(R.id.tv_oform_pay);
+        assertEquals("去支付", payLater.getText().toString());
+        payLater.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayWayDialog && ShadowDialog.getLatestDialog() != pay);
+        row.performClick();
+        assertEquals(lastOrder().sn, nextStarted(orders).getStringExtra("ordersn"));
     }
 
     @Test
