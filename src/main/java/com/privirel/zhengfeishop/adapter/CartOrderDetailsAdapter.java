@@ -74,7 +74,7 @@ public class CartOrderDetailsAdapter extends RecyclerView.Adapter<CartOrderDetai
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.order_details3_item, null));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.order_details3_item, parent, false));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class CartOrderDetailsItemAdapter extends RecyclerView.Adapter<CartOrderD
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.order_details3_adapter_item,null));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.order_details3_adapter_item, parent, false));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class SpecsAdapter extends RecyclerView.Adapter<SpecsAdapter.SpecsViewHol
     @NonNull
     @Override
     public SpecsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SpecsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_spect_choose_layout,null));
+        return new SpecsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_spect_choose_layout, parent, false));
     }
 
     @Override

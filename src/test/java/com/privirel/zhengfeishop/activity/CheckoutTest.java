@@ -177,6 +177,10 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("￥118.00", text(second, R.id.original_cost_details));
         assertEquals("￥1.00", text(second, R.id.freight_pack_price));
         waitFor(() -> text(page, R.id.total_prices).equals("￥162.80"));
+        // each seller's card and its goods lines take the list's whole width
+        RecyclerView list = page.findViewById(R.id.cart_recyclerview), lines = first.findViewById(R.id.recyview);
+        assertEquals(list.getWidth(), first.getWidth());
+        assertEquals(lines.getWidth(), lines.getChildAt(0).getWidth());
 
         first.findViewById(R.id.check_arrive_pay).performClick();
         click(page, R.id.aog_layout);

@@ -162,6 +162,11 @@ public class ShopMainActivityTest extends AppTestBase {
         loginSeedUser();
         ShopMainActivity shop = open("1");
         View view = specs(shop, 0);
+        // a spec row takes the dialog's width, and its chips are laid out side by side
+        RecyclerView rows = view.findViewById(R.id.rv_spec);
+        ViewGroup chips = row(rows, 0).findViewById(R.id.flow_goods_specs);
+        assertEquals(rows.getWidth(), row(rows, 0).getWidth());
+        assertTrue(chips.getChildAt(1).getLeft() > 0 && chips.getChildAt(1).getWidth() > 0);
         choose(view, 0, 1);
         assertEquals("￥49.9", text(view, R.id.tv_goods_spec_price));
         assertEquals("库存:50", text(view, R.id.tv_specs_enable_count));
