@@ -55,7 +55,7 @@ public class SiteMyActivity extends BaseActivity implements BaseContract.IBaseVi
             etName.setText(site.getName());
             etTel.setText(site.getTel());
             etAddr.setText(site.getAddr());
-            tvRegion.setText(site.getProvince() + site.getCity() + site.getCounty());
+            tvRegion.setText(site.getProvince() + site.getCity() + site.getCounty() + (site.getTown() == null ? "" : site.getTown()));
             tvLocation.setText("已定位");
             cbDefault.setChecked("1".equals(site.getDefAddr()));
             params.put("provinceId", site.getProvinceId());
@@ -64,6 +64,8 @@ public class SiteMyActivity extends BaseActivity implements BaseContract.IBaseVi
             params.put("city", site.getCity());
             params.put("countyId", site.getCountyId());
             params.put("county", site.getCounty());
+            params.put("townId", site.getTownId());
+            params.put("town", site.getTown());
             params.put("addressLat", site.getAddressLat());
             params.put("addressLng", site.getAddressLng());
         }

@@ -37,6 +37,7 @@ public class SiteListBean {
         private String city;
         private String countyId;
         private String county;
+        private String townId;
         private String town;
         private String addr;
         private String defAddr;
@@ -81,6 +82,10 @@ public class SiteListBean {
 
         public String getCounty() {
             return county;
+        }
+
+        public String getTownId() {
+            return townId;
         }
 
         public String getTown() {

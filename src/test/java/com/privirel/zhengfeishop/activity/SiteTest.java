@@ -111,6 +111,7 @@ public class SiteTest extends AppTestBase {
         sites = sites(2);
         row(sites, 0).findViewById(R.id.tv_site_edit).performClick();
         form = start(SiteMyActivity.class, nextStarted(sites));
+        assertEquals("山东省聊城市东昌府区古楼街道", ((TextView) form.findViewById(R.id.tv_site_region)).getText().toString());
         type(form, R.id.et_site_name, "王五");
         click(form, R.id.tv_site_location);
         map = nextStarted(form);
@@ -121,6 +122,7 @@ public class SiteTest extends AppTestBase {
         click(form, R.id.tv_site_save);
         waitFor(() -> "王五".equals(added.name));
         assertEquals("36.45", added.lat);
+        assertEquals(371502001, added.townId);
 
         row(sites, 1).findViewById(R.id.tv_site_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout_confirm).performClick();
