@@ -554,6 +554,7 @@ public class OrderDetails_Group extends BaseActivity implements View.OnClickList
                         HashMap<String, Object> buy = new HashMap<>();
                         buy.put("num", Integer.parseInt(mBuysNum.getText().toString()));
                         buy.put("skuId", skuID);
+                        buy.put("activityId", activityId);
                         mPresenter.showPost("/trade/app/trade/carts/buy", buy, BuyBean.class, this);
                     }
                 } else {

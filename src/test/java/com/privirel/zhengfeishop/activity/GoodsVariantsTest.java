@@ -21,7 +21,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
 
-/** The goods-detail variants nothing starts in the app: limited-time, points and rebate goods. */
+/** The goods-detail variants: group, limited-time, points and rebate goods. */
 public class GoodsVariantsTest extends AppTestBase {
 
     private static Intent goods(Class<?> page, String goodsId, String activityId) {
@@ -73,6 +73,18 @@ public class GoodsVariantsTest extends AppTestBase {
         OrderDetailsActivity order = start(OrderDetailsActivity.class, confirm);
         waitFor(() -> text(order, R.id.price_shop).startsWith("￥"));
         assertEquals("￥19.9", text(order, R.id.price_shop));
+    }
+
+    @Test
+    public void groupBuyThroughTheSpecPopupKeepsItsActivity() {
+        loginSeedUser();
+        OrderDetails_Group page = start(OrderDetails_Group.class, goods(OrderDetails_Group.class, "1", "9001"));
+        click(page, R.id.buy_it_now);
+        pickFirstSpec();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        synchronized (server.state()) {
+            assertEquals(Long.valueOf(9001), ShopState.find(server.state().carts, l -> "BUY_NOW".equals(l.way)).activityId);
+        }
     }
 
     @Test
