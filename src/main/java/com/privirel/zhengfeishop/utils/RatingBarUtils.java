@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.privirel.zhengfeishop.im.utils.ScreenUtil;
 
 /**
- * Five stars, filled up to the rating (a fraction fills part of a star). While clickable, a touch
+ * Five stars, filled up to the rating (a fraction fills part of a star; all five until setStar). While clickable, a touch
  * sets the rating to the whole star under the finger and reports it; setClickable(false) makes it
  * display-only.
  */
@@ -26,7 +26,7 @@ public class RatingBarUtils extends View {
     private final Paint emptyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path starPath = new Path();
-    private float star;
+    private float star = STAR_COUNT;
     private OnRatingChangeListener onRatingChangeListener;
 
     public interface OnRatingChangeListener {

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -108,6 +111,11 @@ public class CommentsTest extends AppTestBase {
         row(wait, 0).findViewById(R.id.tv_oform_comment).performClick();
         SendCommentActivity form = start(SendCommentActivity.class, nextStarted(centre));
         waitFor(() -> count(form, R.id.comment_rv) == 1);
+        // an untouched score shows the five stars it is sent as
+        View bar = form.findViewById(R.id.describe_goods);
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        assertEquals(Color.parseColor("#FFB400"), drawn.getPixel(bar.getWidth() - bar.getHeight() / 2, bar.getHeight() / 2));
 
         pick(form, 1);
         assertEquals(3, count(form, R.id.PublishRecycle));
