@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +98,10 @@ public class OrderDetailsTest extends AppTestBase {
         ViewGroup tags = pop.findViewById(R.id.goods_type);
         tap(tags.getChildAt(1));
         assertEquals("￥：55.0", text(pop, R.id.goods_price));
+        // the price stands alone in its row, and the chosen tag alone is marked
+        assertEquals(1, ((ViewGroup) pop.findViewById(R.id.goods_price).getParent()).getChildCount());
+        assertEquals(0xFFFFF0F0, ((GradientDrawable) ((ViewGroup) tags.getChildAt(1)).getChildAt(0).getBackground().getCurrent()).getColor().getDefaultColor());
+        assertEquals(0xFFF5F5F5, ((GradientDrawable) ((ViewGroup) tags.getChildAt(0)).getChildAt(0).getBackground().getCurrent()).getColor().getDefaultColor());
         assertEquals("剩余50件", text(pop, R.id.tv_goods_last_number));
         assertEquals("￥：49.9", text(pop, R.id.vip_price));
         assertEquals("重量:5kg ", text(page, R.id.choose_color_size));
