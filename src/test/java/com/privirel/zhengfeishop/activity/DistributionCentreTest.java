@@ -28,6 +28,7 @@ import com.privirel.zhengfeishop.server.Model;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DistributionCentreTest extends AppTestBase {
@@ -122,6 +123,7 @@ public class DistributionCentreTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // rows 0 and 1 in view below the status-bar room
     public void withdrawalRecordsByTabAndOneTimeline() {
         DepositDetailActivity screen = start(DepositDetailActivity.class);
         waitFor(() -> text(screen, R.id.price_deposit).length() > 0);
