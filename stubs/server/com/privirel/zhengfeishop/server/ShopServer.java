@@ -17,6 +17,8 @@ import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import cn.jpush.im.android.api.model.ImStore;
+
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -87,7 +89,10 @@ public class ShopServer {
         return this;
     }
 
-    /** Starts on 127.0.0.1 (port 0 = any free one) and returns the port. */
+    /**
+     * Starts on 127.0.0.1 (port 0 = any free one) and returns the port. Registers each shop's IM user (its
+     * seller login, with the shop's name as nickname) with the IM stand-in, as the real server does.
+     */
     public int start(int port) {
         try {
             server = new MockWebServer();
@@ -98,6 +103,7 @@ public class ShopServer {
                 }
             });
             server.start(InetAddress.getByName("127.0.0.1"), port);
+            for (Model.Shop s : state.shops) ImStore.register(s.sellerLogin, s.name);
             return server.getPort();
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the shop server on port " + port, e);

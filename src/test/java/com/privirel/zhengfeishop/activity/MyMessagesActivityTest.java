@@ -85,7 +85,7 @@ public class MyMessagesActivityTest extends AppTestBase {
         RecyclerView convs = page(messages, MessageListFragment.class).getView().findViewById(R.id.conv_list_view);
         waitFor(() -> convs.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("您好，苹果有货"), rows(convs, R.id.tv_conv_content));
-        assertEquals(Arrays.asList(STORE), rows(convs, R.id.tv_conv_name));
+        assertEquals(Arrays.asList("冠县鲜果铺"), rows(convs, R.id.tv_conv_name));
         convs.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent chat = nextStarted(messages);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

@@ -84,7 +84,7 @@ public class ChatActivityTest extends AppTestBase {
     }
 
     @Test
-    public void tappingAChatNotificationOpensTheChat() {
+    public void tappingAChatNotificationOpensTheChatNamedByTheShop() {
         loginSeedUser();
         Message received = storeSays("订单已发货");
         EventPoster.post(new NotificationClickEvent(received));
@@ -92,6 +92,7 @@ public class ChatActivityTest extends AppTestBase {
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(STORE, ((StoreImBean) intent.getSerializableExtra("storeData")).targetId);
         ChatActivity chat = start(ChatActivity.class, intent);
-        assertTrue(shown(chat).get(0).endsWith("订单已发货"));
+        assertEquals("冠县鲜果铺", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
+        assertEquals("冠县鲜果铺：订单已发货", shown(chat).get(0));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in internals for the JMessage SDK (not an SDK class): the in-process IM's static state. It keeps the
-// registered users with their passwords, the current user, and each user's conversations; JMessageClient and
-// Conversation delegate to it.
+// registered users with their passwords and nicknames, the current user, and each user's conversations;
+// JMessageClient and Conversation delegate to it.
 package cn.jpush.im.android.api.model;
 
 import android.os.Handler;
@@ -66,6 +66,14 @@ public final class ImStore {
         passwords.put(userName, pw);
         current = user(userName);
         answer(callback, 0, "Success");
+    }
+
+    /**
+     * Stand-in internal (the IM service's admin side, as a server registers its users): makes userName known
+     * with nickname; its password is still set by its first login.
+     */
+    public static synchronized void register(String userName, String nickname) {
+        user(userName).nickname = nickname == null ? "" : nickname;
     }
 
     public static synchronized void logout() {

@@ -1,4 +1,5 @@
-// Stand-in for the JMessage SDK's user info: a user of the in-process IM, known by user name; it has no avatar.
+// Stand-in for the JMessage SDK's user info: a user of the in-process IM, known by user name, with the nickname
+// it was registered with; it has no avatar.
 package cn.jpush.im.android.api.model;
 
 import android.os.Handler;
@@ -11,6 +12,8 @@ import cn.jpush.im.android.api.callback.GetAvatarBitmapCallback;
 public class UserInfo {
 
     private final String userName;
+    /** Empty unless the user was registered with one (ImStore.register). */
+    volatile String nickname = "";
 
     UserInfo(String userName) {
         this.userName = userName;
@@ -20,9 +23,8 @@ public class UserInfo {
         return userName;
     }
 
-    /** No nickname can be set in the in-process IM, so this is always empty. */
     public String getNickname() {
-        return "";
+        return nickname;
     }
 
     public String getAppKey() {
