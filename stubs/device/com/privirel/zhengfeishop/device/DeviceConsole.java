@@ -1,6 +1,6 @@
 // The device console stand-in: replaces the phone's screen and touch. It starts the shop server
 // stand-in and, under Robolectric, the app's launcher activity, prints what the screen shows and reads
-// commands (tap, type, back, wait, launch, swipe, shot …) from standard input.
+// commands (tap, type, back, scroll, wait, launch, swipe, shot, im …) from standard input.
 package com.privirel.zhengfeishop.device;
 
 import static android.os.Looper.getMainLooper;
@@ -18,8 +18,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -60,6 +62,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import cn.jpush.im.android.api.EventPoster;
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.event.LoginStateChangeEvent;
+import cn.jpush.im.android.api.event.NotificationClickEvent;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.ImStore;
+import cn.jpush.im.android.api.model.Message;
 
 /** Run as a program (main); a Robolectric-run class whose one test is the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +79,10 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DeviceConsole {
     static final String PKG = "com.privirel.zhengfeishop";
-    static final String HELP = "commands: screen | tap <id-name or text> | type <id-name> <text> | back | wait <ms>"
+    static final String HELP = "commands: screen | tap <id-name, text or banner> [n] | type <id-name> <text> | back"
+            + " | scroll <id-name or text | down | up> | wait <ms>"
             + " | launch <Activity> [key=value key:int=5 key:bool=true key:long=7 …] | swipe <left|right>"
-            + " | shot <file.png> | set <property> <value> | quit";
+            + " | shot <file.png> | set <property> <value> | im message <user> <text> | im tap | im kick | quit";
 
     public static void main(String[] args) throws Exception {
         Result result = JUnitCore.runClasses(DeviceConsole.class);
@@ -93,6 +106,8 @@ public class DeviceConsole {
     Toast lastToast;
     Dialog dialog;
     PopupWindow popup;
+    /** The IM message of the last notification shown. */
+    Message notified;
 
     @Test
     public void run() throws Exception {
@@ -148,7 +163,8 @@ public class DeviceConsole {
                 return tap(arg);
             case "type": {
                 String[] a = arg.split("\\s+", 2);
-                View v = find(topRoot(), a[0], false);
+                List<View> found = find(topRoot(), a[0], false, true);
+                View v = found.isEmpty() ? null : found.get(0);
                 if (!(v instanceof EditText)) return say("no text field " + a[0]);
                 v.requestFocus();
                 ((EditText) v).setText(a.length > 1 ? a[1] : "");
@@ -158,8 +174,14 @@ public class DeviceConsole {
                 topRoot();
                 if (popup != null) popup.dismiss();
                 else if (dialog != null) dialog.onBackPressed();
-                else top().activity().onBackPressed();
+                else { // the key as a phone sends it: through the window to the focused view, then the activity
+                    View decor = top().activity().getWindow().getDecorView();
+                    decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
                 return true;
+            case "scroll":
+                return scroll(arg);
             case "wait":
                 for (long left = Long.parseLong(arg); left > 0 && !stack.isEmpty(); left -= 50) {
                     shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -180,6 +202,8 @@ public class DeviceConsole {
                 System.setProperty(a[0], a.length > 1 ? a[1] : "");
                 return say(a[0] + "=" + System.getProperty(a[0]));
             }
+            case "im":
+                return im(arg.split("\\s+", 3));
             default:
                 return say(HELP);
         }
@@ -424,39 +448,63 @@ public class DeviceConsole {
 
     // ---- touch ----
 
-    /** A visible view by id name, else exact text, else partial text (partial only if asked). */
-    View find(View root, String what, boolean byText) {
+    /**
+     * The views (on screen, or only shown) with the id name, else the exact text, else the partial text (text
+     * only if asked); clickable ones first.
+     */
+    List<View> find(View root, String what, boolean byText, boolean onScreen) {
         int id = app.getResources().getIdentifier(what, "id", PKG);
         if (id == 0) id = app.getResources().getIdentifier(what, "id", "android");
-        List<View> all = new ArrayList<>();
-        collect(root, all);
-        for (View v : all) if (id != 0 && v.getId() == id) return v;
-        if (!byText) return null;
-        View loose = null;
-        for (int pass = 0; pass < 2; pass++) { // exact text, then partial; a clickable one first
+        List<View> all = new ArrayList<>(), found = new ArrayList<>();
+        collect(root, all, onScreen);
+        for (View v : all) if (id != 0 && v.getId() == id) found.add(v);
+        for (int pass = 0; pass < 2 && byText && found.isEmpty(); pass++) { // exact text, then partial
+            List<View> loose = new ArrayList<>();
             for (View v : all) {
                 if (!(v instanceof TextView)) continue;
                 String t = ((TextView) v).getText().toString();
-                if (pass == 0 ? !t.equals(what) : !t.contains(what)) continue;
-                if (v.isClickable()) return v;
-                if (loose == null) loose = v;
+                if (pass == 0 ? !t.trim().equals(what) : !t.contains(what)) continue;
+                (v.isClickable() ? found : loose).add(v);
             }
-            if (loose != null) return loose;
+            found.addAll(loose);
         }
-        return null;
+        return found;
     }
 
-    static void collect(View v, List<View> all) {
-        if (!visible(v)) return;
+    static void collect(View v, List<View> all, boolean onScreen) {
+        if (onScreen ? !visible(v) : !v.isShown()) return;
         all.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), all);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), all, onScreen);
         }
     }
 
+    /** The item on screen (the current one) of each banner on the screen. */
+    List<View> bannerItems() {
+        List<View> all = new ArrayList<>(), items = new ArrayList<>();
+        collect(topRoot(), all, true);
+        for (View b : all) {
+            if (!b.getClass().getSimpleName().endsWith("Banner")) continue;
+            List<View> inside = new ArrayList<>();
+            collect(b, inside, true);
+            for (View c : inside) {
+                if (c != b && c.isClickable()) {
+                    items.add(c);
+                    break;
+                }
+            }
+        }
+        return items;
+    }
+
+    /** Taps the n-th match (tap what n; the first without n); "banner" is a banner's current item. */
     boolean tap(String what) {
-        View v = find(topRoot(), what, true);
-        if (v == null) return say("nothing to tap: " + what);
+        Matcher m = Pattern.compile("(.+?)\\s+([1-9][0-9]*)").matcher(what);
+        int n = m.matches() ? Integer.parseInt(m.group(2)) : 1;
+        if (m.matches()) what = m.group(1);
+        List<View> found = what.equals("banner") ? bannerItems() : find(topRoot(), what, true, true);
+        if (found.size() < n) return say("nothing to tap: " + what + (n > 1 ? " " + n : ""));
+        View v = found.get(n - 1);
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             Object parent = c.getParent();
             if (c.isClickable() || parent instanceof RecyclerView) {
@@ -479,7 +527,7 @@ public class DeviceConsole {
         int step = dir.equals("left") ? 1 : dir.equals("right") ? -1 : 0;
         if (step == 0) return say("swipe left or swipe right");
         List<View> all = new ArrayList<>();
-        collect(topRoot(), all);
+        collect(topRoot(), all, true);
         for (View v : all) {
             if (v instanceof ViewPager) {
                 ViewPager p = (ViewPager) v;
@@ -493,6 +541,55 @@ public class DeviceConsole {
             }
         }
         return say("no pager on the screen");
+    }
+
+    /** Scrolls a view on screen through its scrolling parents, or the first scrolling view by two thirds of it. */
+    boolean scroll(String what) {
+        int dir = what.equals("down") ? 1 : what.equals("up") ? -1 : 0;
+        if (dir == 0) {
+            List<View> found = find(topRoot(), what, true, false);
+            if (found.isEmpty()) return say("nothing to scroll to: " + what);
+            View v = found.get(0);
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            return true;
+        }
+        List<View> all = new ArrayList<>();
+        collect(topRoot(), all, true);
+        for (View v : all) {
+            if (!(v instanceof ViewGroup) || !v.canScrollVertically(dir)) continue; // a list or scroller, no text field
+            if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dir * v.getHeight() * 2 / 3);
+            else v.scrollBy(0, dir * v.getHeight() * 2 / 3);
+            return true;
+        }
+        return say("nothing scrolls " + what);
+    }
+
+    // ---- the IM service ----
+
+    /** im message <user> <text>: that user writes to the logged-in user; im tap: the notification; im kick. */
+    boolean im(String[] a) {
+        if (JMessageClient.getMyInfo() == null) return say("nobody is logged in to the IM");
+        switch (a[0]) {
+            case "message": {
+                Conversation conv = a.length < 3 ? null : ImStore.conversationFrom(a[1]);
+                if (conv == null) return say("im message <user> <text>");
+                JMessageClient.sendMessage(conv.createSendTextMessage(a[2]));
+                notified = JMessageClient.getSingleConversation(a[1]).getLatestMessage();
+                String name = notified.getFromUser().getNickname();
+                out.println("notification: " + (name.isEmpty() ? a[1] : name) + "：" + a[2]);
+                return true;
+            }
+            case "tap":
+                if (notified == null) return say("no notification");
+                EventPoster.post(new NotificationClickEvent(notified));
+                notified = null;
+                return true;
+            case "kick":
+                EventPoster.post(new LoginStateChangeEvent(JMessageClient.getMyInfo()));
+                return true;
+            default:
+                return say("im message <user> <text> | im tap | im kick");
+        }
     }
 
     boolean shot(String file) throws Exception {

@@ -1,7 +1,8 @@
 package cn.jpush.im.android.api;
 
 /**
- * Lets tests post an IM event (login state change, notification click …) to the app's receivers.
+ * Lets tests and the device console post an IM event (login state change, notification click …) to the
+ * app's receivers.
  */
 public class EventPoster {
     public static void post(Object event) {

@@ -76,6 +76,14 @@ public final class ImStore {
         user(userName).nickname = nickname == null ? "" : nickname;
     }
 
+    /**
+     * Stand-in internal (another device of userName, for the device console): userName's single conversation
+     * with the current user, created if need be; null while nobody is logged in or userName is empty.
+     */
+    public static synchronized Conversation conversationFrom(String userName) {
+        return current == null || TextUtils.isEmpty(userName) ? null : findOrCreate(user(userName), current);
+    }
+
     public static synchronized void logout() {
         current = null;
     }
