@@ -89,4 +89,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .replace(R.id.drawer_container, new DrawerCategoryFragment(categoryId)).commitAllowingStateLoss();
         drawerLayout.openDrawer(GravityCompat.END, false);
     }
+
+    /** Back closes an open drawer before it leaves the main window. */
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END, false);
+        } else {
+            super.onBackPressed();
+        }
+    }
 }

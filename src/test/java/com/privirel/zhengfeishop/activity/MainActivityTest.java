@@ -45,10 +45,13 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void openDrawerShowsIt() {
+    public void openDrawerShowsItAndBackClosesIt() {
         MainActivity main = start(MainActivity.class);
         main.openDrawer(1);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.END));
+        main.onBackPressed();
+        assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.END));
+        assertFalse(main.isFinishing());
     }
 }
