@@ -46,8 +46,9 @@ class ShoppingCartDataManager {
      * Copies into the existing list, so a reference from getShoppingCartList() stays current.
      */
     fun setShoppingCartList(shoppingCartList: ArrayList<ShopCartGoods>) {
+        val copy = ArrayList(shoppingCartList)
         mShoppingCartList!!.clear()
-        mShoppingCartList!!.addAll(shoppingCartList)
+        mShoppingCartList!!.addAll(copy)
         refreshData()
     }
 
