@@ -94,8 +94,6 @@ class MenuFragment : Fragment(), ScrollableViewProvider {
                 }
 
                 override fun onSelectSpecsClick(goodsName: String, skuList: ArrayList<ShopGoodsListResult.ShopGoodsData.GoodsSKuBean>) {
-                    // Opening the spec picker also clears the sort state, like picking a category.
-                    fragment.setSortStateToNone()
                     rightCallback.onSelectSpecsClick(goodsName, skuList)
                 }
 
@@ -271,9 +269,8 @@ class MenuFragment : Fragment(), ScrollableViewProvider {
                 if (lastPosition == rightAdapter.itemCount - 1) {
                     if (haveGoods) {
                         if (hasMore) {
-                            // Load-more always passes 0 and 0 for the sort values, not the current
-                            // priceSort and buyCountSort.
-                            mCallBack?.refreshGoodsListBySort(true, 0, 0)
+                            // Load-more passes the current priceSort and buyCountSort.
+                            mCallBack?.refreshGoodsListBySort(true, priceSort, buyCountSort)
                         }
                     }
                 }

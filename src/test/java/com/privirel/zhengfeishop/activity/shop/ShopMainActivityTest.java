@@ -108,9 +108,8 @@ public class ShopMainActivityTest extends AppTestBase {
         assertEquals("13900000001", text(phone.getWindow().getDecorView(), R.id.tv_commom_title));
     }
 
-    @Test
-    public void goodsLoadMorePages() {
-        loginSeedUser();
+    /** Ten more goods in shop 1, dearer the earlier they were added. */
+    private void addTenGoods() {
         synchronized (server.state()) {
             for (int i = 0; i < 10; i++) {
                 Model.Goods g = new Model.Goods();
@@ -120,23 +119,49 @@ public class ShopMainActivityTest extends AppTestBase {
                 g.name = "加量商品" + i;
                 Model.Sku k = new Model.Sku();
                 k.id = 10000 + i;
-                k.price = 1;
+                k.price = 100 - i;
                 k.quantity = 5;
                 g.skus.add(k);
                 server.state().goods.add(g);
             }
         }
-        ShopMainActivity shop = open("1");
-        assertEquals(12, goods(shop).getAdapter().getItemCount());
-        RecyclerView rv = goods(shop);
-        row(rv, 11);
-        // the user drags the list up with its end in view
+    }
+
+    /** The user drags the goods list up with its end in view. */
+    private static void dragToEnd(RecyclerView rv) {
+        row(rv, rv.getAdapter().getItemCount() - 1);
         long t = android.os.SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    @Test
+    public void goodsLoadMorePages() {
+        loginSeedUser();
+        addTenGoods();
+        ShopMainActivity shop = open("1");
+        assertEquals(12, goods(shop).getAdapter().getItemCount());
+        RecyclerView rv = goods(shop);
+        dragToEnd(rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 15);
         assertEquals("加量商品9", name(shop, 13));
+    }
+
+    @Test
+    public void sortedGoodsLoadMoreKeepsTheSort() {
+        loginSeedUser();
+        addTenGoods();
+        ShopMainActivity shop = open("1");
+        RecyclerView rv = goods(shop);
+        tap(shop.findViewById(R.id.ll_sort_price));
+        waitFor(() -> name(shop, 0).equals("烟台红富士苹果") && rv.getAdapter().getItemCount() == 12);
+        // opening a spec picker leaves the sort as it is
+        tap(row(rv, 0).findViewById(R.id.rl_have_specs));
+        dragToEnd(rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 15);
+        assertEquals("加量商品1", name(shop, 12));
+        assertEquals("加量商品0", name(shop, 13));
     }
 
     @Test
