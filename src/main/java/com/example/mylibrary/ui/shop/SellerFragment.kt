@@ -95,7 +95,7 @@ class SellerFragment : Fragment(), ScrollableViewProvider {
         initMapView()
 
         rootView.findViewById<ImageView>(R.id.img_shop_phone_call).setOnClickListener {
-            if (callback != null) {
+            if (::callback.isInitialized) {
                 // mShopData must already be set through setShopData before a click. A null
                 // shopPhone means nothing happens.
                 mShopData.shopPhone?.let { it1 -> callback.onShopPhoneClicked(it1) }
