@@ -113,6 +113,7 @@ class ShopPriceLayout : ConstraintLayout {
         rlCenterPrice = findViewById(R.id.rl_center_price)
         tvGoodsBuyPrice = findViewById(R.id.tv_goods_buy_price)
         rvShoppingCart = findViewById(R.id.rv_shopping_cart)
+        clMain = findViewById(R.id.cl_main)
         rvShoppingCart.let {
             it.isScrollbarFadingEnabled = false
         }
