@@ -65,12 +65,11 @@ class MenuLeftAdapter : RecyclerView.Adapter<MenuLeftAdapter.ViewHolder>() {
                 // A null shopCatName means Callback is not notified.
                 data[position - 1].shopCatName?.let { at -> mCallBack?.onClickItem(data[position - 1].shopCatId, at) }
                 var hideData = false
-                // Only an empty list can reach the callback below with hideData true, because null
-                // children skip that callback entirely.
+                // Both null and empty children reach the callback below with hideData true.
                 if(data[position - 1].children == null||data[position - 1].children?.size==0 ){
                     hideData = true
                 }
-                (data[position - 1].children)?.let { data -> callbackView?.onClickItem(data,hideData) }
+                callbackView?.onClickItem(data[position - 1].children, hideData)
             }
             // Full refresh, not a single-item change: the old selection must be cleared, and the
             // rows just above and below the new one change background too.
