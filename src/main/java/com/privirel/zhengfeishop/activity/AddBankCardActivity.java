@@ -40,6 +40,7 @@ public class AddBankCardActivity extends BaseActivity implements BaseContract.IB
     private BasePresenter mPresenter;
     private AddBankBean bankBean;
     private String banktype;
+    private String lookupCardNo;
     private RoundCornerDialog roundCornerDialog;
 
     @Override
@@ -91,7 +92,7 @@ public class AddBankCardActivity extends BaseActivity implements BaseContract.IB
                 } else if (mBankCardTel.getText().toString().equals("")) {
                     Toast.makeText(AddBankCardActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 
-                } else if (bankId.equals("") || banktype == null) {
+                } else if (bankId.equals("") || banktype == null || !bankNum.equals(lookupCardNo)) {
                     Toast.makeText(AddBankCardActivity.this, "银行卡获取异常，请重新输入", Toast.LENGTH_SHORT).show();
                 } else {
                     if (banktype.equals("CC")) {
@@ -120,7 +121,8 @@ public class AddBankCardActivity extends BaseActivity implements BaseContract.IB
             public void onClick(View view) {
                 if (!mBankCardNum.getText().toString().equals("")) {
                     HashMap<String, Object> hashMap = new HashMap<>();
-                    hashMap.put("cardNo", mBankCardNum.getText().toString());
+                    lookupCardNo = mBankCardNum.getText().toString();
+                    hashMap.put("cardNo", lookupCardNo);
                     mPresenter.showPost("/fenxiao/App/distribution/bankebycardNo", hashMap, AddBankBean.class, AddBankCardActivity.this);
 
                 } else {
@@ -155,6 +157,7 @@ public class AddBankCardActivity extends BaseActivity implements BaseContract.IB
                 mBankCardBankName.setText(bankBean.getData().getBankname());
                 banktype = bankBean.getData().getBanktype();
             } else {
+                banktype = null;
                 Toast.makeText(this, "" + bankBean.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }
