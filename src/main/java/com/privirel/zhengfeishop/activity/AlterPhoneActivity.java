@@ -213,4 +213,12 @@ public class AlterPhoneActivity extends BaseActivity implements BaseContract.IBa
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null){
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }
