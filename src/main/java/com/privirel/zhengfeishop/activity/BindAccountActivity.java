@@ -30,7 +30,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     private String aliId;
     /**
      * Set in onCreate and cleared in onDestroy, so it is null outside that span. Success and
-     * failure toasts use it as their context.
+     * failure toasts use the application context instead.
      */
     public static BindAccountActivity accountActivity = null;
     private TextView tvWechatBindState;
@@ -161,18 +161,18 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
             getBindData();
             LoginBean loginBean = (LoginBean) result;
             if(loginBean.getCode() == 200){
-                Toast.makeText(accountActivity, "绑定成功!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "绑定成功!", Toast.LENGTH_SHORT).show();
             }else{
-                Toast.makeText(accountActivity, "绑定失败! " + loginBean.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "绑定失败! " + loginBean.getMsg(), Toast.LENGTH_SHORT).show();
             }
 
         } else if (path == "member/pc/connect/remove") {
             getBindData();
             LoginBean loginBean = (LoginBean) result;
             if(loginBean.getCode() == 200){
-                Toast.makeText(accountActivity, "解除绑定成功!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "解除绑定成功!", Toast.LENGTH_SHORT).show();
             }else {
-                Toast.makeText(accountActivity, "解除绑定失败! " + loginBean.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "解除绑定失败! " + loginBean.getMsg(), Toast.LENGTH_SHORT).show();
             }
 
         } else if (path == "auth/tourist/appGetUserid") {
