@@ -70,7 +70,7 @@ public class CommentsCenterActivity extends BaseActivity implements TabLayout.On
         mCommentsItionalWait=new CommentsItionalWait();
         ft.add(R.id.frame, mCommentsWait, "wait").show(mCommentsWait);
         ft.add(R.id.frame, mCommentsSuccess, "success").hide(mCommentsSuccess);
-        ft.add(R.id.frame, mCommentsItionalWait, "success").hide(mCommentsItionalWait);
+        ft.add(R.id.frame, mCommentsItionalWait, "itional_wait").hide(mCommentsItionalWait);
         ft.commit();
     }
 
