@@ -80,6 +80,7 @@ public class DepositDetailActivity extends BaseActivity implements View.OnClickL
     private void init() {
         // Called from onResume after the view lookups, so every view field used here must already
         // be found.
+        pageDetail.removeOnPageChangeListener(this);
         pageDetail.addOnPageChangeListener(this);
         allDeposit.setOnClickListener(this);
         auditDeposit.setOnClickListener(this);
@@ -101,6 +102,7 @@ public class DepositDetailActivity extends BaseActivity implements View.OnClickL
         // directly.
         vpAdapter = new VpAdapter(getSupportFragmentManager());
         pageDetail.setAdapter(vpAdapter);
+        onPageSelected(pageDetail.getCurrentItem());
         depositButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
