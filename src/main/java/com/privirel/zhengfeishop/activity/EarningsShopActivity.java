@@ -316,6 +316,8 @@ public class EarningsShopActivity extends BaseActivity implements BaseContract.I
                 smartShop.finishRefresh();
             }else {
                 Toast.makeText(this, ""+incomeShopBean.getMsg(), Toast.LENGTH_SHORT).show();
+                smartShop.finishLoadMore();
+                smartShop.finishRefresh();
             }
 
         }
@@ -323,6 +325,10 @@ public class EarningsShopActivity extends BaseActivity implements BaseContract.I
 
     @Override
     public void onFailUre(String url, String msg) {
-
+        if (page>1){
+            page--;
+        }
+        smartShop.finishLoadMore();
+        smartShop.finishRefresh();
     }
 }
