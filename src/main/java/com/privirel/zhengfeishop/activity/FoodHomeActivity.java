@@ -91,7 +91,10 @@ public class FoodHomeActivity extends BaseActivity implements BaseContract.IBase
 
     @Override
     public void onFailUre(String url, String msg) {
-        // Failures also stop both indicators, but pageNum is left as it was.
+        // Failures also stop both indicators, and a failed later page is requested again next time.
+        if (pageNum > 1) {
+            pageNum--;
+        }
         categoryRefresh.finishLoadMore();
         categoryRefresh.finishRefresh();
     }
