@@ -103,7 +103,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
                 // whole-number part of the available balance
                 StringTokenizer st = new StringTokenizer(cabrebate, ".");
                 // For example, "128.50" gives "128", and "128" with no dot stays "128".
-                String substring = st.nextToken();
+                String substring = st.hasMoreTokens() ? st.nextToken() : "";
                 mApplyMoney.setText(substring);
 
                 break;
@@ -184,6 +184,9 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
     };
 
     private void showDialog() {
+        if (roundCornerDialog != null && roundCornerDialog.isShowing()) {
+            return;
+        }
         View bindView = View.inflate(this, R.layout.dialog_site_btn, null);
         roundCornerDialog = new RoundCornerDialog(this, 0, 0, bindView, R.style.RoundCornerDialog);
         roundCornerDialog.show();
