@@ -493,7 +493,7 @@ public class GetUserLocationActivity extends BaseActivity implements AMapLocatio
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             double aLatitude = aMapLocation.getLatitude();
             double aLongitude = aMapLocation.getLongitude();
 
@@ -693,6 +693,10 @@ public class GetUserLocationActivity extends BaseActivity implements AMapLocatio
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (regeocodeResult == null) {
+            isLocateSearch = false;
+            return;
+        }
         // The looked-up address replaces the field without asking only when the lookup came from
         // locating, the field is empty, or the field still holds the last address written by code.
         if (isLocateSearch || StringUtil.isEmpty(etAddressSearch.getText().toString())
@@ -711,6 +715,7 @@ public class GetUserLocationActivity extends BaseActivity implements AMapLocatio
      */
     private void showChangeAddressDialog(RegeocodeResult regeocodeResult) {
         String mAddress = getReoAddress(regeocodeResult);
+        finishedEdit = false;
         if(StringUtil.isEmpty(mAddress)) {
             return;
         }
