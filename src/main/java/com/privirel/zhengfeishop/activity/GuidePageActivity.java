@@ -132,6 +132,7 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
                 // inflated into the dialog's own layout.
                 if (dialog.isShowing()) {
                     //点击不同意
+                    dialog.dismiss();
                     finish();
                 }
                 break;
