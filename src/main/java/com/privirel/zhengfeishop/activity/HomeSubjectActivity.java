@@ -209,7 +209,10 @@ public class HomeSubjectActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onFailUre(String domain, String message) {
-
+        if ("/goods/admin/esSubject/selectByCategroyIds".equals(domain)) {
+            if (pageNum > 1) pageNum--;
+            categoryRefresh.finishLoadMore(false);
+        }
     }
 
     @Override
