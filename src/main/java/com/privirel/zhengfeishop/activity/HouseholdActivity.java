@@ -101,6 +101,10 @@ public class HouseholdActivity extends BaseActivity implements BaseContract.IBas
 
     @Override
     public void onFailUre(String domain, String message) {
+        // A failed later page is requested again on the next load-more.
+        if (pageNum > 1) {
+            pageNum--;
+        }
         categoryRefresh.finishLoadMore();
         categoryRefresh.finishRefresh();
     }
