@@ -135,6 +135,9 @@ public class MakeupActivity extends BaseActivity implements BaseContract.IBaseVi
         // spinning.
         categoryRefresh.finishLoadMore();
         categoryRefresh.finishRefresh();
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override
@@ -148,8 +151,13 @@ public class MakeupActivity extends BaseActivity implements BaseContract.IBaseVi
                 }
                 goodsList.addAll(categoryGoodsInfo.getRows());
                 freshAdapter.setList(goodsList);
+                piteraText.setVisibility(View.GONE);
             } else {
                 //没有更多数据
+                if (pageNum <= 1) {
+                    goodsList.clear();
+                    freshAdapter.setList(goodsList);
+                }
                 showEmptyView();
             }
         } else {
