@@ -1,5 +1,6 @@
 package com.privirel.zhengfeishop.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -97,7 +98,11 @@ public class MapActivity extends BaseActivity {
                         Uri uri = Uri.parse("market://details?id=com.autonavi.minimap");
 
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e("intent", e.getMessage());
+                        }
                     }
 
                 } else if (appName.equals("百度地图")) {
@@ -118,7 +123,11 @@ public class MapActivity extends BaseActivity {
                         Uri uri = Uri.parse("market://details?id=com.baidu.BaiduMap");
 
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e("intent", e.getMessage());
+                        }
                     }
                 } else if (appName.equals("腾讯地图")) {
                     if (isAvilible(MapActivity.this,"com.tencent.map")) {
@@ -137,7 +146,11 @@ public class MapActivity extends BaseActivity {
                         Uri uri = Uri.parse("market://details?id=com.tencent.map");
 
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e("intent", e.getMessage());
+                        }
                     }
                 }
             }
