@@ -32,6 +32,10 @@ public class MyComplaintActivity extends BaseActivity implements BaseContract.IB
      * clicked position is kept.
      */
     private int subscript;
+    /**
+     * True while a removal is posted and its reply has not come back.
+     */
+    private boolean removing;
     private  List<MyComplaintBean.RowsBean> rows;
 
     @Override
@@ -64,6 +68,10 @@ public class MyComplaintActivity extends BaseActivity implements BaseContract.IB
      */
     @Override
     public void onItemClick(View view, int tid,int subscript) {
+        if (removing) {
+            return;
+        }
+        removing = true;
         this.subscript=subscript;
         HashMap<String,Object> map = new HashMap<>();
         map.put("ids",tid);
@@ -83,6 +91,7 @@ public class MyComplaintActivity extends BaseActivity implements BaseContract.IB
                }
             }
         }else if (url.equals("/trade/app/complaint/remove")){
+            removing = false;
             DeleteMyShopBean myShopBean= (DeleteMyShopBean) object;
             if (myShopBean.getCode() == 200){
                 // Runs only after the server confirms the removal. A failed request leaves the
@@ -100,7 +109,9 @@ public class MyComplaintActivity extends BaseActivity implements BaseContract.IB
 
     @Override
     public void onFailUre(String url, String message) {
-
+        if (url.equals("/trade/app/complaint/remove")) {
+            removing = false;
+        }
     }
 
 
