@@ -367,9 +367,13 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
             }
             case R.id.enter_invoice:
                 // Ids are prepended. Cart sellers 3 then 5 give "3," and then "5,3,", which is
-                // trimmed to "5,3" below. mSelledId has to be empty before the loop, or ids from
-                // an earlier tap stay in the list. onFailUre, an unsupported-shop reply and a
-                // successful coupon all clear it.
+                // trimmed to "5,3" below. mSelledId is emptied just before the loop, so ids from
+                // an earlier tap never stay in the list.
+                if (orderDetailsBean == null || orderDetailsBean.getCode() != 200 || orderDetailsBean.getData() == null) {
+                    Toast.makeText(this, "网络错误，请重新进入该商品", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                mSelledId = "";
                 for (int i = 0; i < orderDetailsBean.getData().getCartList().size(); i++) {
                     mSelledId = orderDetailsBean.getData().getCartList().get(i).getSeller_id() + "," + mSelledId;
                 }
@@ -437,8 +441,9 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.invoic_sure://确认
-                // noOpen 1 means the "no invoice" toggle is on; then nothing is posted and only
-                // the label changes. noOpen is reset to 0 after a confirm that passes validation.
+                // noOpen 1 means the "no invoice" toggle is on; then nothing is posted, the label
+                // changes and receivestatus returns to "0". noOpen is reset to 0 after a confirm
+                // that passes validation.
                 // An empty field returns early and keeps its current value.
                 if(noOpen == 0){
                     String messageReseta = messageReset.getText().toString();
@@ -478,6 +483,7 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
                     }
                 }else if(noOpen == 1){
                     invoiceText.setText("不开发票");
+                    receivestatus = "0";
                     roundCornerDialog.dismiss();
                 }
                 noOpen = 0;
@@ -692,6 +698,7 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
                     layoutVoice = viewCoupon.findViewById(R.id.layout_voice);
                     layoutVoiceinfo = viewCoupon.findViewById(R.id.layout_voiceinfo);
                     layoutVoiceinfo.setOnClickListener(this);
+                    noOpen = 0;
 
                     mInvoiceComment.setOnClickListener(this);
                     mInvoicSpecial.setOnClickListener(this);
@@ -759,7 +766,8 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
                 Toast.makeText(OrderCartDetailsActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
                 setResult(120);
 
-                // Every later order submission now carries receivestatus "1" (see 332).
+                // Later order submissions carry receivestatus "1" (see 332) until no invoice is
+                // confirmed.
                 receivestatus = "1";
 
                 // The label is chosen from the tab flags as they are when the reply arrives, not
