@@ -501,6 +501,7 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onTabReselected(@NonNull TabLayout.Tab tab) {
+                onTabSelected(tab);
 
             }
         });
@@ -1423,12 +1424,13 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
                 }
 
 
-                // Reading get(0) assumes the sku list is non-empty whenever it is non-null.
-                // specs.get(0) assumes the first sku's specs parse to at least one entry.
+                // get(0) is read only when the sku list is non-empty.
+                // specs.get(0) is read only when the first sku's specs parse to at least one entry.
                 if (goodsDetailsBean.getData() != null && goodsDetailsBean.getData().getGoods_sku() != null
+                        && !goodsDetailsBean.getData().getGoods_sku().isEmpty()
                         && goodsDetailsBean.getData().getGoods_sku().get(0).getSpecs() != null) {
                     List<Object> specs = fromJsonToArray(goodsDetailsBean.getData().getGoods_sku().get(0).getSpecs(), SpecsBean.class);
-                    mChooseColorSize.setText(((SpecsBean) specs.get(0)).getSpecName() + ":" + ((SpecsBean) specs.get(0)).getSpecValue() + " ");
+                    mChooseColorSize.setText(specs.isEmpty() ? "默认" : ((SpecsBean) specs.get(0)).getSpecName() + ":" + ((SpecsBean) specs.get(0)).getSpecValue() + " ");
                     //缺货
                     boolean sellOutFlag = true;
                     // Both buttons are disabled when no sku has enableQuantity above zero. This
@@ -1516,7 +1518,7 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
                 // A grade price replaces the VIP price only when the first sku has a non-empty
                 // grade JSON and one of its entries matches the user's grade id. vipPrice caches
                 // the result for the size popup.
-                if (mGoodsSkuList != null && !TextUtils.isEmpty(mGoodsSkuList.get(0).getGoodsSkuMemberGradeJson())
+                if (mGoodsSkuList != null && !mGoodsSkuList.isEmpty() && !TextUtils.isEmpty(mGoodsSkuList.get(0).getGoodsSkuMemberGradeJson())
                         && !mGoodsSkuList.get(0).getGoodsSkuMemberGradeJson().equals("[]")) {
                     List<Object> obj = fromJsonToArray(mGoodsSkuList.get(0).getGoodsSkuMemberGradeJson(), VipGradeGoodsBean.class);
                     for (int i = 0; i < obj.size(); i++) {
@@ -1619,9 +1621,10 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
         SpUtils.getMinstance().putSp("address", new Gson().toJson(rowsBean));
 
         mShopAddress.setText(rowsBean.getCounty());
-        // With no sku selected the first sku is used, so skuList must be non-empty when an address
-        // event arrives.
-        getFreight((skuSelected == null ? skuList.get(0).getSkuId() + "" : skuSelected.getSkuId() + ""), rowsBean.getCountyId());
+        // With no sku selected the first sku is used. With no sku at all, no freight is requested.
+        if (skuSelected != null || !skuList.isEmpty()) {
+            getFreight((skuSelected == null ? skuList.get(0).getSkuId() + "" : skuSelected.getSkuId() + ""), rowsBean.getCountyId());
+        }
         this.rowsBean = rowsBean;
 
         SpUtils.getMinstance().putSp("address", new Gson().toJson(rowsBean));
@@ -1754,8 +1757,10 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
             if (sellerCouponBean.getCoupon().size() != 0) {
                 //添加优惠券资源
                 hasCoupon = true;
-                // Coupons are appended to the popup list, and all their titles go into one inline
-                // row.
+                // The popup list is replaced by these coupons, and all their titles go into one
+                // inline row.
+                mCouponListPop.clear();
+                mCouponList.clear();
                 mCouponListPop.addAll(sellerCouponBean.getCoupon());
                 String couponTv = "";
                 for (int i = 0; i < sellerCouponBean.getCoupon().size(); i++) {
@@ -1774,6 +1779,9 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
             }
             if (sellerCouponBean.getPromotion().size() != 0) {
                 //添加活动
+                mHalfListPop.clear();
+                mActivityListPop.clear();
+                mActivityList.clear();
                 String activity = "";
                 for (int i = 0; i < sellerCouponBean.getPromotion().size(); i++) {
                     // MINUS promotions go to the popup's half section. All other types go to its
