@@ -510,6 +510,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             //选择不开发票、普通电子发票、专用发票
             case R.id.enter_invoice:
                 // The invoice check request is keyed by mSelledId, not by this store id.
+                if (orderDetailsBean == null) {
+                    Toast.makeText(OrderDetailsActivity.this, "网络错误，请重新进入该商品", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String storeId = orderDetailsBean.getData().getCartList().get(0).getSeller_id() + "";
                 if (storeId.equals("")) {
                     Toast.makeText(OrderDetailsActivity.this, "网络错误，请重新进入该商品", Toast.LENGTH_SHORT).show();
@@ -584,8 +588,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             //确定发票按钮
             case R.id.invoic_sure:
                 // noOpen is 1 when the "no invoice" box is ticked. In that case the label changes
-                // but receivestatus is left as it was, so a receipt saved earlier is still
-                // submitted with the order.
+                // and receivestatus goes back to "0", so the order is submitted without an
+                // invoice.
                 if (noOpen == 0) {
                     String msgReset = messageReset.getText().toString();
                     String unitName = unitnameInfo.getText().toString();
@@ -627,6 +631,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 } else if (noOpen == 1) {
                     invoiceText.setText("不开发票");
+                    receivestatus = "0";
                     roundCornerDialog.dismiss();
                 }
 
@@ -721,7 +726,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (orderDetailsBean.getData().getCartList().get(0).cash_on_delivery != null && orderDetailsBean.getData().getCartList().get(0).cash_on_delivery == 1) {
                     rl_arrive_pay.setVisibility(View.VISIBLE);
                     if (orderDetailsBean.getData().getCartList().get(0).getPrice().getPay_ratio() > 0) {
-                        tv_pay_ratio.setText("(预付款比例:" + orderDetailsBean.getData().getCartList().get(0).getPrice().getPay_ratio() * 100 + "%)");
+                        tv_pay_ratio.setText("(预付款比例:" + new DecimalFormat("0.##").format(orderDetailsBean.getData().getCartList().get(0).getPrice().getPay_ratio() * 100) + "%)");
                     }
                 } else {
                     rl_arrive_pay.setVisibility(View.GONE);
@@ -909,6 +914,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 layoutVoice = roundCornerView.findViewById(R.id.layout_voice);
                 layoutVoiceinfo = roundCornerView.findViewById(R.id.layout_voiceinfo);
                 layoutVoiceinfo.setOnClickListener(this);
+                noOpen = 0;
 
                 mInvoiceComment.setOnClickListener(this);
                 mInvoicSpecial.setOnClickListener(this);

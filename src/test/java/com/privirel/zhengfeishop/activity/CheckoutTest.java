@@ -140,6 +140,7 @@ public class CheckoutTest extends AppTestBase {
         assertTrue(sites.isFinishing());
         waitFor(() -> text(page, R.id.name_site).equals("山东省聊城市东昌府区东关大街1号"));
 
+        assertEquals("(预付款比例:30%)", text(page, R.id.tv_pay_ratio));
         page.findViewById(R.id.check_arrive_pay).performClick();
         click(page, R.id.aog_layout);
         View pop = shadowOf(ApplicationProvider.<Application>getApplicationContext()).getLatestPopupWindow().getContentView();
@@ -152,13 +153,20 @@ public class CheckoutTest extends AppTestBase {
         ((EditText) invoice.findViewById(R.id.message_reset)).setText("张三");
         invoice.findViewById(R.id.invoic_sure).performClick();
         waitFor(() -> text(page, R.id.invoice_text).equals("普票（商品明细-个人）"));
+        // the buyer changes their mind: no invoice after all
+        click(page, R.id.enter_invoice);
+        waitFor(() -> ShadowDialog.getLatestDialog() != invoice && ShadowDialog.getLatestDialog().isShowing());
+        Dialog none = ShadowDialog.getLatestDialog();
+        none.findViewById(R.id.layout_voiceinfo).performClick();
+        none.findViewById(R.id.invoic_sure).performClick();
+        assertEquals("不开发票", text(page, R.id.invoice_text));
 
         submit(page);
         Model.Order order = lastOrder();
         assertEquals(2, order.addressId);
         assertEquals("仅工作日", order.receiveTime);
         assertEquals(1, order.cod);
-        assertTrue(order.receiptId != 0);
+        assertEquals(0, order.receiptId);
         assertEquals(5.0, order.couponPrice, 0.001);
         assertEquals(53.80, order.orderPrice, 0.001);
     }
