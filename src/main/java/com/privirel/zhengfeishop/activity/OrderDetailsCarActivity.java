@@ -280,9 +280,9 @@ public class OrderDetailsCarActivity extends BaseActivity implements View.OnClic
         mScroller.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // The tab tracks scroll position against section heights. For example, with info
-                // 800px and comments 600px, scrollY 0–799 selects tab 0, 800–1399 selects tab 1,
-                // and 1400 or more selects tab 2.
+                // The tab indicator tracks scroll position against section heights. For example,
+                // with info 800px and comments 600px, scrollY 0–799 marks tab 0, 800–1399 marks
+                // tab 1, and 1400 or more marks tab 2.
                 if (scrollY >= (mGoodsInfo.getMeasuredHeight() + mGoodComments.getMeasuredHeight())) {
                     mTabTop.setScrollPosition(0, 2, true);
                 } else if (scrollY >= mGoodsInfo.getMeasuredHeight()) {
@@ -319,6 +319,7 @@ public class OrderDetailsCarActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
+                onTabSelected(tab);
 
             }
         });
