@@ -427,6 +427,7 @@ public class OrderDetails_Group extends BaseActivity implements View.OnClickList
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
+                onTabSelected(tab);
 
             }
         });
@@ -1168,7 +1169,9 @@ public class OrderDetails_Group extends BaseActivity implements View.OnClickList
                 // The group-buy price and the struck-through original price come only from the
                 // first promotion, even when there are several.
                 mGoodsPriceLine.setText(sellerCouponBean.getPromotion().get(0).getPrice());
-                mGoodsPriceLineOld.setText(sellerCouponBean.getPromotion().get(0).getGroupbuyGoodsVO().getOriginalPrice());
+                if (sellerCouponBean.getPromotion().get(0).getGroupbuyGoodsVO() != null) {
+                    mGoodsPriceLineOld.setText(sellerCouponBean.getPromotion().get(0).getGroupbuyGoodsVO().getOriginalPrice());
+                }
                 String text = "";
                 for (int i = 0; i < sellerCouponBean.getPromotion().size(); i++) {
                     // Promotions of type MINUS go to the "half" popup list and all other types go
