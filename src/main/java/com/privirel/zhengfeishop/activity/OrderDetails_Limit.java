@@ -379,6 +379,7 @@ public class OrderDetails_Limit extends BaseActivity implements View.OnClickList
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
+                onTabSelected(tab);
 
             }
         });
@@ -407,15 +408,23 @@ public class OrderDetails_Limit extends BaseActivity implements View.OnClickList
         // finds them all false and hides every section.
         if (!hasCoupon){
             layoutCoupon.setVisibility(View.GONE);
+        } else {
+            layoutCoupon.setVisibility(View.VISIBLE);
         }
         if (!hasGift){
             mPopLayoutGift.setVisibility(View.GONE);
+        } else {
+            mPopLayoutGift.setVisibility(View.VISIBLE);
         }
         if (!hasActivity){
             mPopLayoutActivity.setVisibility(View.GONE);
+        } else {
+            mPopLayoutActivity.setVisibility(View.VISIBLE);
         }
         if (!hasHalf){
             mPopLayoutHalf.setVisibility(View.GONE);
+        } else {
+            mPopLayoutHalf.setVisibility(View.VISIBLE);
         }
         // A new PreferentialPriceAdapter is built on each open, bound to mCouponListPop.
         getCouponRecy(mRecyPop);
@@ -1037,6 +1046,7 @@ public class OrderDetails_Limit extends BaseActivity implements View.OnClickList
             // Only the local coupon object's receive flag is updated. The list is not fetched
             // again.
             mCouponListPop.get(index).setReceive(mT.getData().isReceive());
+            preferentialPriceAdapter.notifyDataSetChanged();
             Toast.makeText(this,"领取成功",Toast.LENGTH_SHORT).show();
         }else {
             Toast.makeText(this,mT.getMsg(),Toast.LENGTH_SHORT).show();
