@@ -402,6 +402,7 @@ public class OrderDetails_integral extends BaseActivity implements View.OnClickL
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
+                onTabSelected(tab);
 
             }
         });
@@ -1095,6 +1096,7 @@ public class OrderDetails_integral extends BaseActivity implements View.OnClickL
     private void getSellersCoupons(GetCouponsBean oData, int index) {
         if (oData.getCode() == 200) {
             mCouponListPop.get(index).setReceive(oData.getData().isReceive());
+            preferentialPriceAdapter.notifyItemChanged(index);
             Toast.makeText(this, "领取成功", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, oData.getMsg(), Toast.LENGTH_SHORT).show();
