@@ -430,6 +430,11 @@ public class ReturnsRefundsActivity extends BaseActivity implements BaseContract
                     } else {
                         tvRefundTitle1.setText("换货原因");
                     }
+                    // The middle reason rows are also refreshed, so exchange mode hides them here too.
+                    int middleRowVisibility = currentType == 2 ? View.GONE : View.VISIBLE;
+                    popupWindow.getContentView().findViewById(R.id.rl_cancel_2).setVisibility(middleRowVisibility);
+                    popupWindow.getContentView().findViewById(R.id.rl_cancel_3).setVisibility(middleRowVisibility);
+                    popupWindow.getContentView().findViewById(R.id.rl_cancel_4).setVisibility(middleRowVisibility);
                     // A tap on causeText while the pop-up is open closes it instead of opening it
                     // a second time.
                     if (popupWindow.isShowing()) {
