@@ -251,6 +251,8 @@ public class SendCommentActivity extends BaseActivity implements BaseContract.IB
             case R.id.issue_but:
                 if (mCommentContent.getText().toString().equals("")) {
                     Toast.makeText(SendCommentActivity.this, "请输入评论", Toast.LENGTH_SHORT).show();
+                } else if (detailsBySnBean == null) {
+                    Toast.makeText(SendCommentActivity.this, "订单信息未加载,请稍后重试", Toast.LENGTH_SHORT).show();
                 } else {
                     // The progress dialog opened here is closed by the presenter's success or
                     // failure callbacks, or by uploadFailed.
@@ -316,6 +318,7 @@ public class SendCommentActivity extends BaseActivity implements BaseContract.IB
 
             @Override
             public void onError(Throwable e) {
+                DialogUtils.HideJiaZaiShujuProgress();
                 Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }, new ArrayList<File>(), list.toArray(new String[list.size()]));
