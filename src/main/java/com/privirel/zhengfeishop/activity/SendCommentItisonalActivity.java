@@ -249,6 +249,7 @@ public class SendCommentItisonalActivity extends BaseActivity implements BaseCon
                                 public void uploadFailed(String message) {
                                     // An upload failure stops here, so no follow-up is posted for
                                     // this attempt.
+                                    DialogUtils.HideJiaZaiShujuProgress();
                                     Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                                 }
 
@@ -262,6 +263,7 @@ public class SendCommentItisonalActivity extends BaseActivity implements BaseCon
                         @Override
                         public void onError(Throwable e) {
                             // A compression failure stops before any upload or post.
+                            DialogUtils.HideJiaZaiShujuProgress();
                             Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }, new ArrayList<>(), mImageFiles.toArray(new String[mImageFiles.size()]));
