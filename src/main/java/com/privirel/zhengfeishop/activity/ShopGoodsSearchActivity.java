@@ -192,8 +192,8 @@ public class ShopGoodsSearchActivity extends BaseActivity implements View.OnClic
      */
     private void ShowSelfDiaglog() {
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getWindow().setDimAmount(0.0f);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setDimAmount(0.0f);
         LayoutInflater inflater = getLayoutInflater();
         View view = LayoutInflater.from(this).inflate(R.layout.zdy_pop_up, null);
         TextView cancel_pop = (TextView) view.findViewById(R.id.cancel_pop);
