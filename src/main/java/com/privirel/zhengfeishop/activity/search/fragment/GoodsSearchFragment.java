@@ -109,6 +109,7 @@ public class GoodsSearchFragment extends BaseFragment implements BaseContract.IB
                     attentionText.setVisibility(View.GONE);
                 } else {
                     if (page == 1) {
+                        classifyShopAdapter.setList(goodsList);
                         attentionText.setVisibility(View.VISIBLE);
                     }
                 }
@@ -122,6 +123,10 @@ public class GoodsSearchFragment extends BaseFragment implements BaseContract.IB
 
     @Override
     public void onFailUre(String apiPath, String msg) {
+        if (apiPath == GOODS_SEARCH_URL && page > 1) {
+            searchRefresh.finishLoadMore(false);
+            page--;
+        }
     }
 
     public void searchGoods(int posi, String keyword, String sort) {
