@@ -133,6 +133,14 @@ public class ShopSearchFragment extends BaseFragment implements BaseContract.IBa
 
     @Override
     public void onFailUre(String apiPath, String msg) {
+        if (apiPath == SHOP_SEARCH_URL) {
+            if (page > 1) {
+                refreshShopSearch.finishLoadMore(false);
+                page--;
+            } else {
+                attentionText.setVisibility(View.VISIBLE);
+            }
+        }
     }
 
     public void searchShop(int posi, String keyword, String ranking) {
@@ -143,6 +151,7 @@ public class ShopSearchFragment extends BaseFragment implements BaseContract.IBa
         // onSuccess.
         if (posi == 1) {
             shopListBeanList.clear();
+            shopSearchAdapter.setList(shopListBeanList);
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNum", posi);
