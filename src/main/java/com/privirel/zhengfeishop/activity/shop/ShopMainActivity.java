@@ -76,6 +76,7 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
     private BasePresenter mPresenter;
     private MenuFragment menuFragment;
     private Runnable refreshNumberRunnable;
+    private int refreshNumberSkuId;
     private RelativeLayout rlShopLoading;
     private SellerFragment sellerFragment;
     private String sellerId;
@@ -169,15 +170,19 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
 
     // Debounces count changes so only the last one within 500 ms is sent
     private void refreshCartGoodsNumber(int newCount, final int skuId) {
-        // Any pending count update is cancelled first, so only the last count within 500 ms is
-        // sent. For example, taps giving 2, 3 and 4 in quick succession post a single num=4.
+        // A pending count update for the same SKU is cancelled first, so only the last count within
+        // 500 ms is sent. For example, taps giving 2, 3 and 4 in quick succession post a single num=4.
         Runnable runnable = this.refreshNumberRunnable;
         if (runnable != null) {
             this.handler.removeCallbacks(runnable);
             this.refreshNumberRunnable = null;
+            if (this.refreshNumberSkuId != skuId) {
+                runnable.run();
+            }
         }
         // Only one pending runnable is kept for all SKUs, so changing a second SKU within 500 ms
-        // replaces the pending update for the first.
+        // sends the pending update for the first at once.
+        this.refreshNumberSkuId = skuId;
         this.refreshNumberRunnable = () -> alterCartGoodsCount(skuId, newCount);
         this.handler.postDelayed(this.refreshNumberRunnable, 500L);
     }
@@ -229,6 +234,7 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
                     }
                     ShopMainActivity.this.layoutPrice.setShopBusinessState(false);
                     if (isPayGetBusinessState) {
+                        DialogUtils.HideJiaZaiShujuProgress();
                         Toast.makeText(ShopMainActivity.this.mContext, "商家已暂停营业!", 0).show();
                         return;
                     }
@@ -323,6 +329,10 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
 
             @Override
             public void onFailure(Object reasonObj) {
+                // A failed later page is asked for again on the next scroll to the end.
+                if (ShopMainActivity.this.pageNum > 1) {
+                    ShopMainActivity.this.pageNum--;
+                }
             }
         }, ShopGoodsListResult.class));
     }
@@ -547,6 +557,8 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
 
                             @Override
                             public void onFailure(Object reasonObj) {
+                                DialogUtils.HideJiaZaiShujuProgress();
+                                Toast.makeText(ShopMainActivity.this.mContext, "获取数据失败!", 0).show();
                             }
                         }, ShopBean.class));
                     }
