@@ -113,6 +113,7 @@ public class SpecsDialog extends DialogFragment {
                             // This label text also marks the out-of-stock state; the add-to-cart
                             // click compares against the same string.
                             if (currentSkuData.enableCount <= 0) {
+                                rlGoodsNumberSelect.setVisibility(View.GONE);
                                 tvAddToCart.setVisibility(View.VISIBLE);
                                 tvAddToCart.setText("库存不足");
                                 tvAddToCart.setBackgroundResource(R.drawable.add_to_shopping_cart_bg_gray);
@@ -217,6 +218,8 @@ public class SpecsDialog extends DialogFragment {
                     if (decreaseCount == 0) {
                         rlGoodsNumberSelect.setVisibility(View.GONE);
                         tvAddToCart.setVisibility(View.VISIBLE);
+                        tvAddToCart.setText("+加入购物车");
+                        tvAddToCart.setBackgroundResource(R.drawable.add_to_shopping_cart_bg);
                     }
                     onSpecSelectedListener.onRefreshGoodsSkuCount(currentSkuData.shopCartGoods.getSkuId(), decreaseCount);
                 }
