@@ -47,7 +47,7 @@ public class AllCommentAdapter extends RecyclerView.Adapter<AllCommentAdapter.Vi
 
     @Override
     public AllCommentAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.all_comments_no_img, null));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.all_comments_no_img, parent, false));
     }
 
     @Override
