@@ -247,7 +247,9 @@ public class CartOrderDetailsAdapter extends RecyclerView.Adapter<CartOrderDetai
         if (cartListBean.cash_on_delivery != null && cartListBean.cash_on_delivery == 1) {
             // The ratio is multiplied by 100 so it shows as a percentage.
             if (cartListBean.getPrice().getPay_ratio() > 0) {
-                holder.tv_pay_ratio.setText("(预付款比例:" + cartListBean.getPrice().getPay_ratio() * 100 + "%)");
+                holder.tv_pay_ratio.setText("(预付款比例:" + new DecimalFormat("0.##").format(cartListBean.getPrice().getPay_ratio() * 100) + "%)");
+            } else {
+                holder.tv_pay_ratio.setText("");
             }
             holder.rl_arrive_pay.setVisibility(View.VISIBLE);
         } else {

@@ -180,6 +180,7 @@ public class CheckoutTest extends AppTestBase {
         View first = seller(page, 0), second = seller(page, 1);
         assertEquals("冠县鲜果铺", text(first, R.id.seller_name));
         assertEquals("￥53.80", text(first, R.id.original_cost_details));
+        assertEquals("(预付款比例:30%)", text(first, R.id.tv_pay_ratio));
         assertEquals("￥5.00", text(first, R.id.freight_details));
         assertEquals("百货生活馆", text(second, R.id.seller_name));
         assertEquals("￥118.00", text(second, R.id.original_cost_details));
