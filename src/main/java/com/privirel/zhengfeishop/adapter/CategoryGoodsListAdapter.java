@@ -73,9 +73,11 @@ public class CategoryGoodsListAdapter<T extends GoodsListInfoBean> extends Recyc
             } else {
                 holder.rlShopName.setVisibility(View.VISIBLE);
             }
-            // The sales label is written only when a buy count exists.
+            // The sales label shows the buy count when one exists and is cleared otherwise.
             if (!StringUtil.isEmpty(mList.get(position).getBuyCount())) {
                 holder.tvBuyCount.setText("销量:" + mList.get(position).getBuyCount());
+            } else {
+                holder.tvBuyCount.setText("");
             }
             holder.introduceShop.setText(mList.get(position).getSellerName());
             holder.priceShop.setText("￥" + mList.get(position).getPrice());
