@@ -71,6 +71,7 @@ public class CommentsItionalAdapter extends RecyclerView.Adapter<CommentsItional
 
         // audit_status must not be null, because equals is called on it directly. Unrecognised
         // values hide the status label.
+        holder.txtStatus.setVisibility(View.VISIBLE);
         if (mList.get(position).getAudit_status().equals("WAIT_AUDIT")){
             holder.txtStatus.setText("审核中");
             holder.txtStatus.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.textGray));
