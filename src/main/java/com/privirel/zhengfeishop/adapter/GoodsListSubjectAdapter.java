@@ -114,6 +114,8 @@ public class GoodsListSubjectAdapter<T extends GoodsListInfoBean> extends Recycl
                 }
                 if (!StringUtil.isEmpty(mList.get(position).getBuyCount())) {
                     holder.tvBuyCount.setText("销量:" + mList.get(position).getBuyCount());
+                } else {
+                    holder.tvBuyCount.setText("");
                 }
                 holder.introduceShop.setText(mList.get(position).getSellerName());
                 holder.priceShop.setText("￥" + mList.get(position).getPrice());
