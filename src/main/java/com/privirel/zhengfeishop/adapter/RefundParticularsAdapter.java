@@ -120,6 +120,7 @@ public class RefundParticularsAdapter extends RecyclerView.Adapter<RefundParticu
                 Log.e("lcs.info", ids.get(i).toString());
             }
             Log.e("lcs.info", ids.size() + "_________" + position);
+            holder.thisParticulaes.setVisibility(View.VISIBLE);
             holder.thisParticulaes.setText(sku);
             // sku is a field shared by all rows, so it is reset here. Otherwise the specs of
             // earlier rows would pile up in later ones.
