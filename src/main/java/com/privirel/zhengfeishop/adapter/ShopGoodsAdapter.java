@@ -41,7 +41,7 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<ShopGoodsAdapter.View
             mList.clear();
             notifyDataSetChanged();
         }
-        mList.addAll(list);
+        if (list!=null) mList.addAll(list);
         notifyDataSetChanged();
     }
     @Override
