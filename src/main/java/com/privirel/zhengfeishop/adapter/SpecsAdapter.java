@@ -50,6 +50,9 @@ public class SpecsAdapter extends RecyclerView.Adapter<SpecsAdapter.SpecsViewHol
 
         // A new chip adapter is built on every bind, from this row's spec values.
         final SpecFlowItemAdapter specFlowItemAdapter = new SpecFlowItemAdapter(mContext, skuBean.getGoodsSpecBeans());
+        if (skuBean.selectPosition >= 0) {
+            specFlowItemAdapter.setSelectedList(skuBean.selectPosition);
+        }
         holder.flowGoodsSpecs.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectPosSet, int position) {
