@@ -75,6 +75,12 @@ public class MyApp extends Application {
     private static MyApp instance;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         // context and instance must be assigned before init(), which reads getContext() and
@@ -137,7 +143,6 @@ public class MyApp extends Application {
         StorageUtil.init(context, null);
         THUMP_PICTURE_DIR = context.getFilesDir().getAbsolutePath() + "/JChatDemo";
 
-        MultiDex.install(this);
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
     }
