@@ -9,6 +9,10 @@ public class RecommenDationBean {
 
     private List<DataBean> data;
 
+    public List<DataBean> getData() {
+        return data;
+    }
+
     public static class DataBean {
         private String words;
 
