@@ -130,6 +130,9 @@ public class CommentsItionalWait extends  BaseFragment implements BaseContract.I
     @Override
     public void onFailUre(String url, String errMsg) {
         // Stops whichever indicator is running, so the spinner does not hang after an error.
+        if (page > 1) {
+            page--;
+        }
         smartForm.finishLoadMore();
         smartForm.finishRefresh();
     }
@@ -155,6 +158,12 @@ public class CommentsItionalWait extends  BaseFragment implements BaseContract.I
                 }
                 // The adapter gets the whole accumulated list each time, not just the new page.
                 evaluateOformAdapter.setData(list);
+                smartForm.finishLoadMore();
+                smartForm.finishRefresh();
+            } else {
+                if (page > 1) {
+                    page--;
+                }
                 smartForm.finishLoadMore();
                 smartForm.finishRefresh();
             }
