@@ -99,6 +99,9 @@ public class CommentsSuccess extends BaseFragment implements BaseContract.IBaseV
 
     @Override
     public void onFailUre(String api, String error) {
+        if(page>1){
+            page--;
+        }
         smartForm.finishLoadMore();
         smartForm.finishRefresh();
     }
@@ -121,6 +124,9 @@ public class CommentsSuccess extends BaseFragment implements BaseContract.IBaseV
                 }
 
                 evaluateOformAdapter.setData(list);
+                smartForm.finishLoadMore();
+                smartForm.finishRefresh();
+            }else{
                 smartForm.finishLoadMore();
                 smartForm.finishRefresh();
             }
