@@ -122,7 +122,13 @@ public class CommentsWait extends BaseFragment implements BaseContract.IBaseView
 
     @Override
     public void onFailUre(String api, String error) {
-
+        if ("trade/app/trade/order/orderlist".equals(api)) {
+            if (smartForm.isLoading() && page > 1) {
+                page--;
+            }
+            smartForm.finishRefresh(false);
+            smartForm.finishLoadMore(false);
+        }
     }
 
     @Override
