@@ -177,6 +177,11 @@ public class HomeButtomFragment extends BaseFragment implements BaseContract.IBa
 
     @Override
     public void onFailUre(String url, String msg) {
-
+        if (url == "system/app/tourist/goods/search" && index > 1) {
+            index -= 1;
+            if (mRefreshLayout != null) {
+                mRefreshLayout.finishLoadMore(false);
+            }
+        }
     }
 }
