@@ -90,6 +90,11 @@ public class HomeCateFragment extends BaseFragment implements BaseContract.IBase
     @Override
     public void onFailUre(String message) {
         Log.e("请求失败", message);
+        if (index > 1) {
+            index--;
+        }
+        mRefreshLayout.finishLoadMore();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
