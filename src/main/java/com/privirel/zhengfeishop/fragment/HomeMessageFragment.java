@@ -27,9 +27,9 @@ public class HomeMessageFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
 
-        // Puts a MessageListFragment into rl_message_list_container through the activity's
-        // fragment manager each time this view is created.
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager()
+        // Puts a MessageListFragment into rl_message_list_container through this fragment's
+        // child fragment manager each time this view is created.
+        FragmentTransaction transaction = getChildFragmentManager()
                 .beginTransaction();
         transaction.replace(R.id.rl_message_list_container, new MessageListFragment());
         transaction.commit();

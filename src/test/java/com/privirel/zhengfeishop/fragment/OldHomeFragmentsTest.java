@@ -66,7 +66,7 @@ public class OldHomeFragmentsTest extends AppTestBase {
     public void messagesPageOpensTheNotices() {
         HomeMessageFragment messages = show(new HomeMessageFragment());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(MessageListFragment.class, host.getSupportFragmentManager()
+        assertEquals(MessageListFragment.class, messages.getChildFragmentManager()
                 .findFragmentById(R.id.rl_message_list_container).getClass());
         messages.getView().findViewById(R.id.btn_go_check_msg).performClick();
         assertEquals(NoticeListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
