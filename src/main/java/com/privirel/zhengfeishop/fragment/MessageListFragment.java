@@ -173,9 +173,9 @@ public class MessageListFragment extends com.privirel.zhengfeishop.im.activity.B
                                     } else {
                                         JMessageClient.deleteSingleConversation(((UserInfo) conv.getTargetInfo()).getUserName());
                                     }
-                                    // The position captured at long-press is removed locally. Then
+                                    // The conversation captured at long-press is removed locally. Then
                                     // the empty-state text and the list are updated.
-                                    mDatas.remove(position);
+                                    mDatas.remove(conv);
                                     if (mDatas.size() > 0) {
                                         nullConversation.setVisibility(View.GONE);
                                     } else {
@@ -215,7 +215,8 @@ public class MessageListFragment extends com.privirel.zhengfeishop.im.activity.B
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (TextUtils.isEmpty(userInfo.getAvatar())) {
+                                    nullConversation.setVisibility(View.GONE);
+                                    if (!TextUtils.isEmpty(userInfo.getAvatar())) {
                                         userInfo.getAvatarBitmap(new GetAvatarBitmapCallback() {
                                             @Override
                                             public void gotResult(int i, String s, Bitmap bitmap) {

@@ -31,7 +31,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.jpush.im.android.api.EventPoster;
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
 
 public class MyMessagesActivityTest extends AppTestBase {
@@ -97,6 +99,21 @@ public class MyMessagesActivityTest extends AppTestBase {
         settle();
         waitFor(() -> notices.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("订单提醒", "新人福利", "平台公告"), rows(notices, R.id.tv_notice_title));
+    }
+
+    @Test
+    public void aFirstMessageHidesTheEmptyText() {
+        loginWithId();
+        MyMessagesActivity messages = start(MyMessagesActivity.class, new Intent().putExtra("type", "message"));
+        View list = page(messages, MessageListFragment.class).getView();
+        RecyclerView convs = list.findViewById(R.id.conv_list_view);
+        settle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.null_conversation).getVisibility());
+        storeSays("您好，苹果有货");
+        EventPoster.post(new MessageEvent(JMessageClient.getSingleConversation(STORE).getLatestMessage()));
+        waitFor(() -> convs.getAdapter().getItemCount() == 1);
+        settle();
+        assertEquals(View.GONE, list.findViewById(R.id.null_conversation).getVisibility());
     }
 
     @Test
