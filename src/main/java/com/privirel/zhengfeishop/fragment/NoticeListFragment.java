@@ -128,6 +128,9 @@ public class NoticeListFragment extends Fragment implements MessageAdapter.ItemO
                 }else{
                     Toast.makeText(getContext(),message,Toast.LENGTH_SHORT).show();
                 }
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
@@ -145,9 +148,9 @@ public class NoticeListFragment extends Fragment implements MessageAdapter.ItemO
                         messageAdapter.clear();
                     }
                     messageAdapter.addData(obj.rows);
-                    // The server's current page equal to its total page count marks the last page.
+                    // The server's current page at or beyond its total page count marks the last page.
                     // For example, with pages 3, the reply for pageNum 3 stops further loading.
-                    if (obj.pageNum==obj.pages){
+                    if (obj.pageNum>=obj.pages){
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
