@@ -156,7 +156,13 @@ public class PayLeftMoneyFragment extends BaseFragment implements BaseContract.I
 
     @Override
     public void onFailUre(String url, String info) {
-
+        if ("trade/app/trade/order/orderlist".equals(url)) {
+            if (page > 1) {
+                page--;
+            }
+            smartForm.finishRefresh(false);
+            smartForm.finishLoadMore(false);
+        }
     }
 
     @Override
