@@ -126,8 +126,11 @@ public class RankingFragment extends BaseFragment implements BaseContract.IBaseV
                 list=new ArrayList<>();
                 RankingListBean.RankingBean ranking = rankingListBean.getRanking();
                 int size = ranking.getRows().size();
-                // A response with no rows shows the placeholder text in place of the list.
-                if (size ==0){
+                // A response with no rows ends load-more once rows are shown, otherwise it shows
+                // the placeholder text in place of the list.
+                if (size ==0 && !rowsBeanList.isEmpty()){
+                    smartRanking.finishLoadMoreWithNoMoreData();
+                }else if (size ==0){
                     piteraText.setVisibility(View.VISIBLE);
                     rvRanking.setVisibility(View.GONE);
                 }else {
@@ -182,6 +185,9 @@ public class RankingFragment extends BaseFragment implements BaseContract.IBaseV
 
     @Override
     public void onFailUre(String url, String message) {
+        if (page > 1) {
+            page--;
+        }
         smartRanking.finishLoadMore();
         smartRanking.finishRefresh();
     }
