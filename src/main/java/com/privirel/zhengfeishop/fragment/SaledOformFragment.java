@@ -142,7 +142,7 @@ public class SaledOformFragment extends BaseFragment implements BaseContract.IBa
 
                     @Override
                     public void onFailure(Object reasonObj) {
-
+                        Toast.makeText(getContext(), "确认收货失败", Toast.LENGTH_SHORT).show();
                     }
                 }, ReceiveResult.class));
     }
@@ -192,17 +192,21 @@ public class SaledOformFragment extends BaseFragment implements BaseContract.IBa
                     orderText.setVisibility(View.GONE);
                 }
                 refundAdapter.setList(list);
-                // The indicators are closed here only for a response with code 200.
-                smartForm.finishLoadMore();
-                smartForm.finishRefresh();
             }
+            // The indicators are closed for every response code.
+            smartForm.finishLoadMore();
+            smartForm.finishRefresh();
 
         }
     }
 
     @Override
     public void onFailUre(String url, String meg) {
-
+        if (page > 1) {
+            page--;
+        }
+        smartForm.finishLoadMore();
+        smartForm.finishRefresh();
     }
 
 }
