@@ -81,8 +81,8 @@ public class ShopBuottomFragment<T extends GoodsListInfoBean> extends BaseFragme
         mPresenter = new BasePresenter(this);
         HashMap<String, Object> param = new HashMap<>();
         param.put("shopId",sellerId);
-        // The banner is requested first; every goods request is chained from its reply in
-        // onSuccess.
+        // The banner is requested first; every goods request is chained from its reply, whether
+        // it succeeds or fails.
         mPresenter.showGet("/member/seller/silde/list", param, SellerShopBannerBean.class, getActivity());
     }
     private void init(List<SellerShopBannerBean.RowsBean> beans){
@@ -129,9 +129,18 @@ public class ShopBuottomFragment<T extends GoodsListInfoBean> extends BaseFragme
     }
     @Override
     public void onFailUre(String url, String errorMessage) {
-        // The load-more footer is closed on failure too, so it does not keep spinning; the list is
-        // hidden and the error text is shown.
+        // The load-more footer is closed on failure too, so it does not keep spinning. A failed
+        // banner still loads the goods, a failed load-more keeps the loaded pages; otherwise the
+        // list is hidden and the error text is shown.
         refreshLayout.finishLoadMore();
+        if ("/member/seller/silde/list".equals(url)) {
+            loadGoods();
+            return;
+        }
+        if ("system/app/tourist/goods/search".equals(url) && pageNum > 1) {
+            pageNum--;
+            return;
+        }
         shoprvAttention.setVisibility(View.GONE);
         storeText.setVisibility(View.VISIBLE);
         storeText.setText(errorMessage);
@@ -146,28 +155,7 @@ public class ShopBuottomFragment<T extends GoodsListInfoBean> extends BaseFragme
             {
                 init(bannerBean.getRows());
             }
-            // Only type 2 uses the paged search; other types load one tag list once the banner
-            // reply is in, so the banner request always goes first.
-            if (type != 2){
-                HashMap<String, Object> param1 = new HashMap<>();
-                switch (type)
-                {
-                    // Types 0, 1 and 3 pick the mark; any other type sends sellerId with no mark.
-                    case 0:
-                        param1.put("mark","hot");
-                        break;
-                    case 1:
-                        param1.put("mark","recommend");
-                        break;
-                    case 3:
-                        param1.put("mark","new");
-                        break;
-                }
-                param1.put("sellerId",sellerId);
-                mPresenter.showGet("/goods/app/tags/tourist/buyTagList", param1, ShopGoodsBean.class,getActivity());
-            }else {
-                getData();
-            }
+            loadGoods();
 
         }else if (url == "/goods/app/tags/tourist/buyTagList"){
             ShopGoodsBean hot = (ShopGoodsBean)result;
@@ -206,6 +194,30 @@ public class ShopBuottomFragment<T extends GoodsListInfoBean> extends BaseFragme
                     storeText.setVisibility(View.VISIBLE);
                 }
         }
+    }
+    private void loadGoods(){
+            // Only type 2 uses the paged search; other types load one tag list once the banner
+            // reply is in, so the banner request always goes first.
+            if (type != 2){
+                HashMap<String, Object> param1 = new HashMap<>();
+                switch (type)
+                {
+                    // Types 0, 1 and 3 pick the mark; any other type sends sellerId with no mark.
+                    case 0:
+                        param1.put("mark","hot");
+                        break;
+                    case 1:
+                        param1.put("mark","recommend");
+                        break;
+                    case 3:
+                        param1.put("mark","new");
+                        break;
+                }
+                param1.put("sellerId",sellerId);
+                mPresenter.showGet("/goods/app/tags/tourist/buyTagList", param1, ShopGoodsBean.class,getActivity());
+            }else {
+                getData();
+            }
     }
     /**
      * Each call asks for 20 items of the current page for this seller.
