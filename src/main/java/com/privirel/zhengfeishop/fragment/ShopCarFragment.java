@@ -330,9 +330,9 @@ public class ShopCarFragment extends BaseFragment implements BaseContract.IBaseV
                             getActivity().getWindow().setAttributes(lp);
                         }
                     });
-                    // popCancelLayout only provides the window token for showAtLocation. The popup
+                    // elvShoppingCar only provides the window token for showAtLocation. The popup
                     // is placed at the bottom of the screen.
-                    popupWindow.showAtLocation(popCancelLayout, Gravity.BOTTOM, 0, 0);
+                    popupWindow.showAtLocation(elvShoppingCar, Gravity.BOTTOM, 0, 0);
                 } else {
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
@@ -340,7 +340,7 @@ public class ShopCarFragment extends BaseFragment implements BaseContract.IBaseV
                         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                         lp.alpha = 0.4f;
                         getActivity().getWindow().setAttributes(lp);
-                        popupWindow.showAtLocation(popCancelLayout, Gravity.BOTTOM, 0, 0);
+                        popupWindow.showAtLocation(elvShoppingCar, Gravity.BOTTOM, 0, 0);
                     }
                 }
             }
@@ -462,11 +462,14 @@ public class ShopCarFragment extends BaseFragment implements BaseContract.IBaseV
 
     /**
      * Only replies containing "HTTP 401" are handled: they open the login screen, and the toast
-     * depends on whether a token is stored. Other failures show nothing, and the pull-to-refresh
-     * is not finished here.
+     * depends on whether a token is stored. Other failures show nothing. A failed cart request
+     * finishes the pull-to-refresh.
      */
     @Override
     public void onFailUre(String tage, String responeThrowable) {
+        if ("trade/app/trade/carts/all".equals(tage)) {
+            refreshShopCart.finishRefresh();
+        }
         if(responeThrowable.indexOf("HTTP 401")>-1){
             if(StringUtil.isEmpty(SpUtils.getMinstance().getSp("token"))){
                 Toast.makeText(context, "您还未进行登录，请登录后重试", Toast.LENGTH_SHORT).show();
