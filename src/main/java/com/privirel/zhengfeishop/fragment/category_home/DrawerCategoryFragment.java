@@ -66,7 +66,9 @@ public class DrawerCategoryFragment extends BaseFragment implements BaseContract
         if (requset.equals("goods/app/tourist/category/list/" + categoryId)) {
             progressCategoryLoad.setVisibility(View.GONE);
             ClassifyDetailsBean bean = (ClassifyDetailsBean) success;
-            classifyItemAdapter.setListbean(bean.getData().get(0).getCaTree());
+            if (bean.getData() != null && !bean.getData().isEmpty()) {
+                classifyItemAdapter.setListbean(bean.getData().get(0).getCaTree());
+            }
         }
     }
 }
