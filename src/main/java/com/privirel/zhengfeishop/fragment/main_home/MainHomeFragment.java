@@ -317,7 +317,7 @@ public class MainHomeFragment extends BaseFragment implements BaseContract.IBase
                                 addresses.add(0, location);
                             }
                             if (addresses.size() > 6) {
-                                for (int i = addresses.size() - 1; i > 6; i--) {
+                                for (int i = addresses.size() - 1; i >= 6; i--) {
                                     addresses.remove(i);
                                 }
                             }
@@ -416,7 +416,7 @@ public class MainHomeFragment extends BaseFragment implements BaseContract.IBase
                                 @Override
                                 public void onResult(boolean shouldRequest, @NonNull List<String> grantedList, @NonNull List<String> deniedList) {
                                     if (shouldRequest) {
-                                        if (!selfPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                                        if (!selfPermissionGranted(Manifest.permission.CAMERA)) {
                                             ActivityCompat.requestPermissions(getActivity(),
                                                     new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                                         }

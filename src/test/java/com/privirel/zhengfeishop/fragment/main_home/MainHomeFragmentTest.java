@@ -126,30 +126,30 @@ public class MainHomeFragmentTest extends HomeTestSupport {
         SpUtils.getMinstance().putSp("localName", "冠县");
         SpUtils.getMinstance().putInt("location", 371525);
         SpUtils.getMinstance().putSp("addresses", new Gson().toJson(Arrays.asList(
-                "冠县", "历下区", "济南市", "聊城市", "山东省", "古楼街道", "台湾省")));
+                "冠县", "历下区", "济南市", "聊城市", "山东省", "台湾省")));
         MainActivity main = openMain();
 
         // a place outside the service is refused and not remembered
         click(main, R.id.location_layout);
         tapHistory(ShadowDialog.getLatestDialog(), "台湾省");
         assertEquals("暂不支持此地区,请从新选择", ShadowToast.getTextOfLatestToast());
-        assertEquals(7, history().size());
+        assertEquals(6, history().size());
         assertEquals("冠县", SpUtils.getMinstance().getSp("localName"));
 
         // an earlier place moves to the front, once
         click(main, R.id.location_layout);
         tapHistory(ShadowDialog.getLatestDialog(), "历下区");
         waitFor(() -> SpUtils.getMinstance().getInt("location") == 370102);
-        assertEquals(Arrays.asList("历下区", "冠县", "济南市", "聊城市", "山东省", "古楼街道", "台湾省"), history());
+        assertEquals(Arrays.asList("历下区", "冠县", "济南市", "聊城市", "山东省", "台湾省"), history());
 
-        // a new place goes first and the oldest falls off: seven are kept
+        // a new place goes first and the oldest falls off: six are kept
         click(main, R.id.location_layout);
         Dialog dialog = ShadowDialog.getLatestDialog();
         choose(dialog, "山东省");
         choose(dialog, "聊城市");
         choose(dialog, "东昌府区");
         waitFor(() -> SpUtils.getMinstance().getInt("location") == 371502);
-        assertEquals(Arrays.asList("东昌府区", "历下区", "冠县", "济南市", "聊城市", "山东省", "古楼街道"), history());
+        assertEquals(Arrays.asList("东昌府区", "历下区", "冠县", "济南市", "聊城市", "山东省"), history());
     }
 
     // ---- H14: scan; H15: join member page ----
