@@ -42,7 +42,7 @@ public class DailyGoodsAdapter extends PagerAdapter {
      * them modulo the list size.
      */
     public int getCount() {
-        return homeListData == null ? 0 : Integer.MAX_VALUE;
+        return viewList.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     public void destroyItem(ViewGroup container, int position, Object object) {
@@ -55,8 +55,7 @@ public class DailyGoodsAdapter extends PagerAdapter {
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
-        // Example: with three goods, position 7 gives index 7 % 3 = 1. If homeListData is non-null
-        // but goodsList is empty, the modulo throws ArithmeticException.
+        // Example: with three goods, position 7 gives index 7 % 3 = 1.
         if (position > viewList.size() - 1) {
             position = position % viewList.size();
         }
@@ -72,6 +71,9 @@ public class DailyGoodsAdapter extends PagerAdapter {
             }
         });
         //添加到容器
+        if (mCategoryView.getParent() != null) {
+            ((ViewGroup) mCategoryView.getParent()).removeView(mCategoryView);
+        }
         container.addView(mCategoryView);
         return mCategoryView;
     }
