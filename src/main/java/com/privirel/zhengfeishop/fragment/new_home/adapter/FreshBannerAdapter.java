@@ -56,7 +56,7 @@ public class FreshBannerAdapter extends BannerAdapter<ArrayList<HomeListResult.H
                 mContext.startActivity(intent);
             }
         });
-        // A row with one item leaves the right slot's views and listener untouched by this bind.
+        // A row with one item clears the right slot's views and listener in this bind.
         if (data.size()>1){
             HomeListResult.HomeListData.HomeGoodsData homeGoodsData2 = data.get(1);
             Glide.with(mContext).load(homeGoodsData2.thumbnail).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(holder.imgCatePicTwo);
@@ -70,6 +70,11 @@ public class FreshBannerAdapter extends BannerAdapter<ArrayList<HomeListResult.H
                 mContext.startActivity(intent);
                 }
             });
+        } else {
+            Glide.with(mContext).clear(holder.imgCatePicTwo);
+            holder.tvCatePriceTwo.setText("");
+            holder.tvCateNameTwo.setText("");
+            holder.llGoodsRight.setOnClickListener(null);
         }
     }
 
