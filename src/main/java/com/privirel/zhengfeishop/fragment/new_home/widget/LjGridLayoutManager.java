@@ -53,8 +53,9 @@ public class LjGridLayoutManager extends GridLayoutManager {
     }
 
     public void setPageUp(boolean isPageUp) {
+        boolean wasPageUp = this.isPageUp;
         this.isPageUp = isPageUp;
-        if (!isPageUp && isPageUp) {
+        if (!wasPageUp && isPageUp && recyclerView != null) {
             startPageUp();
         }
     }
@@ -87,8 +88,8 @@ public class LjGridLayoutManager extends GridLayoutManager {
     private Runnable pageUpRunnable = new Runnable() {
         @Override
         public void run() {
-            // A negative interval or setPageUp(false) ends the loop; only onItemsChanged starts it
-            // again.
+            // A negative interval or setPageUp(false) ends the loop; onItemsChanged starts it
+            // again, as does setPageUp(true) after paging was disabled.
             if (getPageUpTime() <= 0) return;
             if (!isPageUp) return;
 
