@@ -71,6 +71,7 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         Date now = new Date(System.currentTimeMillis());
         calendar.setTime(now);
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
         Calendar time = Calendar.getInstance();
         time.setTime(getDateFormat().parse(timeString));
         int nowYear = calendar.get(Calendar.YEAR);
@@ -80,7 +81,7 @@ public class DateUtils {
         if (nowYear == anotherYear) {
             //两个时间的天数差
             int day = anotherDayOfYear - nowDayOfYear;
-            if (day == -1) {//是昨天
+            if (day == 0) {//是昨天
                 isToday = true;
             }
         }
@@ -92,6 +93,7 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         Date now = new Date(System.currentTimeMillis());
         calendar.setTime(now);
+        calendar.add(Calendar.DAY_OF_YEAR, 1);
         Calendar time = Calendar.getInstance();
         time.setTime(getDateFormat().parse(timeString));
         int nowYear = calendar.get(Calendar.YEAR);
@@ -101,7 +103,7 @@ public class DateUtils {
         if (nowYear == anotherYear) {
             //两个时间的天数差
             int day = anotherDayOfYear - nowDayOfYear;
-            if (day == 1) {//是明天
+            if (day == 0) {//是明天
                 isToday = true;
             }
         }
@@ -181,12 +183,12 @@ public class DateUtils {
      * @param time 相对于当前的延时时间 小时
      */
     public static String getDelayDateFormatString(int time) {
-        long mill = getCurrentTimeNum() + time * 3600 * 1000;
+        long mill = getCurrentTimeNum() + time * 3600L * 1000;
         return getMainDateFormat().format(mill);
 
     }
     public static Date getDelayDate(int time) {
-        long mill = getCurrentTimeNum() + time * 3600 * 1000;
+        long mill = getCurrentTimeNum() + time * 3600L * 1000;
         return new Date(mill);
 
     }
@@ -197,7 +199,7 @@ public class DateUtils {
      * @param delayTime 延时时间
      */
     public static String getDelayDateWithStart(long mStartTime, int delayTime) {
-        long mill = mStartTime + delayTime * 3600 * 1000;
+        long mill = mStartTime + delayTime * 3600L * 1000;
         return getMainDateFormat().format(mill);
     }
     public static String getDelayDateWithStart(String mStartTime, float delayTime) {
