@@ -59,16 +59,17 @@ public class DownloadManager {
                         e.printStackTrace();
                     }
                 }
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
                     int len;
                     long totalBytesRead = 0;
                     while ((len = inputStream.read(buffer)) != -1) {
                         fileOutputStream.write(buffer, 0, len);
                         totalBytesRead += len;
-                        progress = (totalBytesRead * 100) / fileSize;
-                        listener.onProgressUpdate(progress);
+                        if (fileSize > 0) {
+                            progress = (totalBytesRead * 100) / fileSize;
+                            listener.onProgressUpdate(progress);
+                        }
                     }
 
                     inputStream.close();
@@ -79,6 +80,8 @@ public class DownloadManager {
 
                     listener.onDownloadError(e.toString());
                     Log.d("----download----：", "startDownload: "+e.toString());
+                } finally {
+                    responseBody.close();
                 }
             }
 
