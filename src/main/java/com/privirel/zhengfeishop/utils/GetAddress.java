@@ -72,6 +72,10 @@ public class GetAddress {
             //通过经纬度编码  可以返回一个地址集合
             //参数3 返回数量
             try {
+                location = "定位失败";
+                sAddress = "";
+                subLocality = "";
+                thoroughfare = "";
                 List<Address> addressList = geocoder.getFromLocation(latitude, longitude, 5);
                 if (addressList.size() > 0) {
                     Address address = addressList.get(0);
@@ -79,9 +83,9 @@ public class GetAddress {
                         location = "定位失败";
                         sAddress = "定位失败";
                     } else {
+                        location = address.getLocality();
                         if (address.getAddressLine(0) != null && !address.getAddressLine(0).equals("")) {
                             sAddress = address.getAddressLine(0);
-                            location = address.getLocality();
                         }
                         if (address.getAddressLine(1) != null && !address.getAddressLine(1).equals("")) {
                             subLocality = address.getAddressLine(1);
@@ -97,6 +101,8 @@ public class GetAddress {
 
                 }
             } catch (IOException e) {
+                Log.e("GetAddress", "geocoder failed", e);
+                location = "定位失败";
                 location_address = "";
             }
         }
