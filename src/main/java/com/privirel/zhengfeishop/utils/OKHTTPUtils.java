@@ -50,7 +50,13 @@ public class OKHTTPUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String body = response.body().string();
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     final String reason = "HTTP " + response.code() + " " + response.message();
                     mainHandler.post(new Runnable() {
