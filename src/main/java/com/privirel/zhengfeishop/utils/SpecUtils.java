@@ -116,7 +116,7 @@ public class SpecUtils {
             boolean isContains = true;
             for (GoodsSkuBean goodsSkuBean : allGoodsData) {
                 // An empty allGoodsData matches every SKU.
-                if (!tempSkuString.contains(goodsSkuBean.specId + goodsSkuBean.selectValue + "+")) {
+                if (!("+" + tempSkuString).contains("+" + goodsSkuBean.specId + goodsSkuBean.selectValue + "+")) {
                     isContains = false;
                 }
             }
@@ -170,7 +170,7 @@ public class SpecUtils {
             String tempSkuString = value.tempSkuString;
             boolean isContains = true;
             for (GoodsSkuBean goodsSkuBean : allGoodsData) {
-                if (!tempSkuString.contains(goodsSkuBean.specId + goodsSkuBean.selectValue + "+")) {
+                if (!("+" + tempSkuString).contains("+" + goodsSkuBean.specId + goodsSkuBean.selectValue + "+")) {
                     isContains = false;
                 }
             }
