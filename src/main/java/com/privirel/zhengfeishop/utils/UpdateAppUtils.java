@@ -68,6 +68,8 @@ public class UpdateAppUtils {
                 if(dialog.isShowing()){
                     dialog.dismiss();
                 }
+                dialog = null;
+                builder = null;
             }
         });
 
@@ -76,6 +78,7 @@ public class UpdateAppUtils {
             public void onClick(View v) {
                 // 下载APK文件并升级
                 dialog.dismiss();
+                dialog = null;
                 showUpgradeDialog(context,bean.getUrl());
             }
         });
@@ -84,6 +87,8 @@ public class UpdateAppUtils {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                dialog = null;
+                builder = null;
                 context.quitApp();//点击了强制升级的时候就直接关闭程序
             }
         });
@@ -98,6 +103,7 @@ public class UpdateAppUtils {
      */
     public static void showUpgradeDialog(Activity activity, String url) {
         updatedialog = builder.create();
+        builder = null;
         View view = View.inflate(activity, R.layout.dialog_upgrade_layout, null);
         pbDownload =(ProgressBar)view.findViewById(R.id.pb_download);
         updatedialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -141,6 +147,8 @@ public class UpdateAppUtils {
                         @Override
                         public void run() {
                             updatedialog.dismiss();
+                            updatedialog = null;
+                            pbDownload = null;
                             Toast.makeText(activity, "下载成功", Toast.LENGTH_SHORT).show();
                             onSuccess.onSuccess();
                         }
@@ -156,6 +164,8 @@ public class UpdateAppUtils {
                         @Override
                         public void run() {
                             updatedialog.dismiss();
+                            updatedialog = null;
+                            pbDownload = null;
                             Log.d("----upload----", "下载失败 :"+message);
                             Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
                         }
@@ -203,6 +213,7 @@ public class UpdateAppUtils {
             @Override
             public void onClick(View view) {
                 roundCornerDialog.dismiss();
+                roundCornerDialog = null;
                 Uri packageURI = Uri.parse("package:" + activity.getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                 activity.startActivityForResult(intent, REQUEST_INSTALL_PACKAGE_GRANTED);
