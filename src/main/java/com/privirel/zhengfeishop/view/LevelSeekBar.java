@@ -118,7 +118,7 @@ public class LevelSeekBar extends View {
         // This is the number of gaps between labels, so at least two labels are needed because
         // count is a divisor. The default 11 labels give 10.
         count = labels.length - 1;
-        mLine_position_x = mThumbnailSize;
+        mLine_position_x = mThumbnailSize + getPaddingLeft();
         mLineStroke = 4 * mDensity;
         // Truncated to int, so 11 labels give 10 and 4 labels give 33.
         mPreProgress = (int) (mMaxProgress / count);
@@ -134,10 +134,11 @@ public class LevelSeekBar extends View {
             mHeight = calculateHeight();
         }
         // Integer division happens before storing, so a width of 1000 gives (1000 - 64) / 10 = 93.
-        mPrewidth = (mWidth - mThumbnailSize * 2) / count;
+        mPrewidth = (mWidth - mThumbnailSize * 2 - getPaddingLeft() - getPaddingRight()) / count;
         // Keeps the thumb circle, whose radius is mThumbnailSize, inside the bottom edge.
         mLine_position_y = mHeight - mThumbnailSize;
-        mLineWidth = mWidth - mThumbnailSize * 2;
+        mLineWidth = mWidth - mThumbnailSize * 2 - getPaddingLeft() - getPaddingRight();
+        mLine_position_x = mThumbnailSize + getPaddingLeft();
         mBasicLine = getBasicLine(mWidth, mHeight);
         setMeasuredDimension(mWidth, mHeight);
     }
@@ -157,8 +158,8 @@ public class LevelSeekBar extends View {
         mBasicLine = getBasicLine(mWidth, mHeight);
         float progressWidth = progress / mMaxProgress * mLineWidth;
         canvas.drawBitmap(mBasicLine, 0, 0, mPaint);
-        // Offset by mThumbnailSize, the same left inset the line starts at.
-        mThumbnail_position_x = progressWidth + mThumbnailSize;
+        // Offset by mLine_position_x, the same left inset the line starts at.
+        mThumbnail_position_x = progressWidth + mLine_position_x;
         canvas.drawCircle(mThumbnail_position_x, mLine_position_y, mThumbnailSize, mPaint);
     }
 
@@ -171,7 +172,7 @@ public class LevelSeekBar extends View {
         paint.setTextSize(mTextSize);
         paint.setFakeBoldText(true);
         // 画 line
-        canvas.drawLine(mLine_position_x, mLine_position_y, mWidth - mLine_position_x, mLine_position_y, paint);
+        canvas.drawLine(mLine_position_x, mLine_position_y, mLine_position_x + mLineWidth, mLine_position_y, paint);
         //画分割点
         for (int i = 0; i < labels.length; i++) {
             canvas.drawCircle(mLine_position_x + mPrewidth * i, mLine_position_y, mDotSize, paint);
@@ -184,7 +185,7 @@ public class LevelSeekBar extends View {
             Log.i("zyq", "progress :1111111 = " + progress);
             // A label turns red only when progress is within 1 of its level, e.g. from 29 to 31
             // for the fourth of 11 labels.
-            if (Math.abs(progress - mPreProgress * i) < 1) {
+            if (Math.abs(progress - mMaxProgress * i / count) < 1) {
                 paint.setColor(Color.RED);
             } else {
                 paint.setColor(Color.GRAY);
@@ -204,6 +205,7 @@ public class LevelSeekBar extends View {
             case MotionEvent.ACTION_MOVE:
                 // Dragging is never snapped; only DOWN and UP snap to a level.
                 progress = ((event.getX() - getPaddingLeft() - mThumbnailSize) / mLineWidth) * mMaxProgress;
+                progress = Math.max(0, Math.min(mMaxProgress, progress));
                 invalidate();
                 if (mListener != null) {
                     mListener.onProgressChanged((int) progress);
@@ -218,6 +220,7 @@ public class LevelSeekBar extends View {
                     x = (int) ((x + mPrewidth / 2) / mPrewidth) * mPrewidth;
                 }
                 progress = (x / mLineWidth) * mMaxProgress;
+                progress = Math.max(0, Math.min(mMaxProgress, progress));
                 invalidate();
                 if (mListener != null) {
                     // Listeners receive progress truncated to int.
@@ -230,6 +233,7 @@ public class LevelSeekBar extends View {
                     x1 = (int) ((x1 + mPrewidth / 2) / mPrewidth) * mPrewidth;
                 }
                 progress = (x1 / mLineWidth) * mMaxProgress;
+                progress = Math.max(0, Math.min(mMaxProgress, progress));
                 invalidate();
                 if (mListener != null) {
                     mListener.onStartChanged((int) progress);
@@ -246,7 +250,7 @@ public class LevelSeekBar extends View {
 
     public void setCanSelected(boolean canSelected) {
         mMustBeSelected = canSelected;
-        if (mMustBeSelected) {
+        if (mMustBeSelected && mPrewidth > 0) {
             // Uses the same nearest-dot rounding as a touch, done in pixels and converted back. It
             // depends on mLineWidth and mPrewidth set in onMeasure.
             progress = (int) ((progress * mLineWidth / mMaxProgress + mPrewidth / 2) / mPrewidth) * mPrewidth / mLineWidth * mMaxProgress;
@@ -262,8 +266,8 @@ public class LevelSeekBar extends View {
         init();
         // Recomputed from the last measured width because no new layout is requested. mLineWidth
         // does not depend on count, so it stays valid.
-        mPrewidth = (mWidth - mThumbnailSize * 2) / count;
-        if (mMustBeSelected) {
+        mPrewidth = mLineWidth / count;
+        if (mMustBeSelected && mPrewidth > 0) {
             progress = (int) ((progress * mLineWidth / mMaxProgress + mPrewidth / 2) / mPrewidth) * mPrewidth / mLineWidth * mMaxProgress;
 
             Log.i("zyq", "progress = " + progress);
