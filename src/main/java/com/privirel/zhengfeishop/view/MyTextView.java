@@ -1,6 +1,7 @@
 package com.privirel.zhengfeishop.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,10 +23,12 @@ public class MyTextView extends LinearLayout {
         textView = rootView.findViewById(R.id.text_help);
 
         //获取自定义属性值
-        if (context.obtainStyledAttributes(attrs, R.styleable.MyTextView).getString(0) != null) {
-            String title = context.obtainStyledAttributes(attrs, R.styleable.MyTextView).getString(0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyTextView);
+        if (typedArray.getString(0) != null) {
+            String title = typedArray.getString(0);
             textView.setText(title);
         }
+        typedArray.recycle();
     }
 
     public void setText(String str) {
