@@ -68,9 +68,8 @@ public class NodeProgress extends View {
     public void setNodeList(List<String> nodeList) {
         if (nodeList != null) {
             this.nodeList = nodeList;
+            measureText();
         }
-
-        measureText();
     }
 
     public void setSelectIndex(int selectIndex) {
@@ -105,7 +104,7 @@ public class NodeProgress extends View {
         canvas.drawLine(radius, getHeight() / 2, getWidth() - radius, getHeight() / 2, bgPaint);
 
         //画点
-        dividWidth = (getWidth() - radius * 2) / (nodeList.size() - 1);
+        dividWidth = nodeList.size() > 1 ? (getWidth() - radius * 2) / (nodeList.size() - 1) : 0;
         //画所选点及连线
         forePaint.setStrokeWidth(radius / 2);
         // Spacing is (width - 2*radius) / (count - 1). For example, width 316, radius 8 and 4
@@ -138,11 +137,14 @@ public class NodeProgress extends View {
             Log.e("onTouchEvent","ACTION_UP");
             final float x = ev.getX();
             ev.getY();
-            // x is divided by dividWidth, which is set only in onDraw, and rounded half-down. For
-            // example, x = 160 with a spacing of 100 gives 1.6, which becomes index 2, while
-            // exactly 1.5 stays at 1.
-            float v = x / dividWidth;
+            // x minus radius is divided by dividWidth, which is set only in onDraw, and rounded
+            // half-down. For example, x = 168 with radius 8 and a spacing of 100 gives 1.6, which
+            // becomes index 2, while exactly 1.5 stays at 1.
+            float v = (x - radius) / dividWidth;
             selectIndex= (int) v+ ((v-(int)v)>0.5?1:0);
+            if (nodeList != null) {
+                selectIndex = Math.max(0, Math.min(selectIndex, nodeList.size() - 1));
+            }
 
             if (onClickListener != null) {
                 onClickListener.onCircleClick(selectIndex);
