@@ -107,6 +107,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Bas
 
     @Override
     public void onFailUre(String type, String msg) {
-
+        Log.e("onFailUre", type + ": " + msg);
+        finish();
     }
 }
