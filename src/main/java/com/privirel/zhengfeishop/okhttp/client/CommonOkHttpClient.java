@@ -100,7 +100,13 @@ public class CommonOkHttpClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     String reason = "HTTP " + response.code() + " " + response.message();
                     mainHandler.post(() -> handle.mListener.onFailure(reason));
