@@ -266,7 +266,7 @@ public class HelpCenterActivity extends BaseActivity {
     public class adapter extends RecyclerView.Adapter<adapter.ViewHolder> {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ViewHolder(LayoutInflater.from(HelpCenterActivity.this).inflate(R.layout.layout_help_item, null));
+            return new ViewHolder(LayoutInflater.from(HelpCenterActivity.this).inflate(R.layout.layout_help_item, parent, false));
         }
 
         /**

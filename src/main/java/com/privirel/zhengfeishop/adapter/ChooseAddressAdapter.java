@@ -26,7 +26,7 @@ public class ChooseAddressAdapter extends RecyclerView.Adapter<ChooseAddressAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // With a null root, the layout_ attributes on the row layout's root are not applied.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.choose_address_layout, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.choose_address_layout, viewGroup, false);
         return new ViewHolder(view);
     }
 

@@ -25,7 +25,7 @@ public class ChooseBankCardAdapter extends RecyclerView.Adapter<ChooseBankCardAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // A null root means the row's XML layout params are not applied.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.choose_bank_card_layout, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.choose_bank_card_layout, viewGroup, false);
         return new ViewHolder(view);
     }
 

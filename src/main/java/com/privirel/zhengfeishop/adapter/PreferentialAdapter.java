@@ -32,9 +32,7 @@ public class PreferentialAdapter extends RecyclerView.Adapter<PreferentialAdapte
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The row is inflated with a null parent, so the layout_* attributes on the item's root
-        // view are not applied.
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.preferential_price_item_is_use_item, null);
+        View inflate = LayoutInflater.from(mContext).inflate(R.layout.preferential_price_item_is_use_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(inflate);
         return viewHolder;
     }

@@ -39,9 +39,7 @@ public class SellerCouponAdapter extends RecyclerView.Adapter<SellerCouponAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // With no parent given, the root's layout_ attributes are not applied and the RecyclerView
-        // supplies default layout parameters.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.layout_string,null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.layout_string, parent, false);
         return new ViewHolder(view);
     }
 
