@@ -147,7 +147,11 @@ public class SubjectActivity extends BaseActivity implements View.OnClickListene
 
 				@Override
 				public void onFailure(Object reasonObj) {
-					// Stop both indicators on failure too, so neither spinner keeps running.
+					// Stop both indicators on failure too, so neither spinner keeps running, and a
+					// failed later page is requested again next time.
+					if (pageNum > 1) {
+						pageNum--;
+					}
 					categoryRefresh.finishLoadMore();
 					categoryRefresh.finishRefresh();
 				}
