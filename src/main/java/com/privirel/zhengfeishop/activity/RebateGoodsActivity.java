@@ -249,6 +249,7 @@ public class RebateGoodsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onTabReselected(@NonNull TabLayout.Tab tab) {
+                onTabSelected(tab);
 
             }
         });
