@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Order detail (O2) and after-sales requests (O3): refund only, return, exchange. */
+/** Order detail and after-sales requests: refund only, return, exchange. */
 public class AfterSalesTest extends AppTestBase {
 
     @After

@@ -52,7 +52,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-/** Comments centre (C1-C5): tabs, review with pictures, follow-up, review detail, success page. */
+/** Comments centre: tabs, review with pictures, follow-up, review detail, success page. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentsTest extends AppTestBase {
     private static final String TO_REVIEW = "O20240501000001";

@@ -20,7 +20,7 @@ import com.privirel.zhengfeishop.server.Model;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** O6 file a complaint from an order, O7 list and withdraw complaints. */
+/** Filing a complaint from an order; listing and withdrawing complaints. */
 public class ComplaintTest extends AppTestBase {
 
     private int complaintCount() {

@@ -19,7 +19,7 @@ import com.privirel.zhengfeishop.fragment.SaledOformFragment;
 
 import org.junit.Test;
 
-/** O4: the tracking timeline of an order and of an exchange the shop sent back. */
+/** The tracking timeline of an order and of an exchange the shop sent back. */
 public class LogisticsTest extends AppTestBase {
 
     private static LogisticsActivity tracked(Intent intent) {

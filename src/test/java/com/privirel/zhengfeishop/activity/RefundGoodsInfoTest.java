@@ -18,7 +18,7 @@ import com.privirel.zhengfeishop.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** O5: the return shipment form, its courier chosen from a single-choice list. */
+/** The return shipment form, its courier chosen from a single-choice list. */
 public class RefundGoodsInfoTest extends AppTestBase {
 
     private static int mark(ViewGroup rows, int i) {

@@ -53,7 +53,7 @@ public class MainHomeFragmentTest extends HomeTestSupport {
         System.clearProperty("device.scan.text");
     }
 
-    // ---- S5: the main window's tabs ----
+    // ---- the main window's tabs ----
 
     @Test
     public void categoryButtonAndMoreCellReachClassifyTabAndDrawer() {
@@ -78,7 +78,7 @@ public class MainHomeFragmentTest extends HomeTestSupport {
         });
     }
 
-    // ---- H1: home category tabs ----
+    // ---- home category tabs ----
 
     @Test
     public void categoryTabsFollowTheCategories() {
@@ -103,7 +103,7 @@ public class MainHomeFragmentTest extends HomeTestSupport {
         waitIn(currentPage(main), "面霜");
     }
 
-    // ---- H2: area choice ----
+    // ---- area choice ----
 
     @Test
     public void choosingAnAreaStoresItAndShowsIt() {
@@ -152,7 +152,7 @@ public class MainHomeFragmentTest extends HomeTestSupport {
         assertEquals(Arrays.asList("东昌府区", "历下区", "冠县", "济南市", "聊城市", "山东省"), history());
     }
 
-    // ---- H14: scan; H15: join member page ----
+    // ---- scan; join member page ----
 
     @Test
     public void scanOpensBrowserOrJoinsMember() {

@@ -29,7 +29,7 @@ import org.junit.Test;
 
 public class NewHomeFragmentTest extends HomeTestSupport {
 
-    // ---- H3: banner ----
+    // ---- banner ----
 
     @Test
     public void bannerOpensByItsType() {
@@ -53,7 +53,7 @@ public class NewHomeFragmentTest extends HomeTestSupport {
         assertEquals("2", shop.getStringExtra("SellerId"));
     }
 
-    // ---- H4: sections ----
+    // ---- sections ----
 
     @Test
     public void sectionsShowTheirGoodsAndOpenThem() {
@@ -83,7 +83,7 @@ public class NewHomeFragmentTest extends HomeTestSupport {
         assertEquals(2, nextStarted(main).getIntExtra("type", 0));
     }
 
-    // ---- H5: function buttons and the coupon centre ----
+    // ---- function buttons and the coupon centre ----
 
     @Test
     public void functionButtonsOpenSubjectAndCouponCentre() {
@@ -120,7 +120,7 @@ public class NewHomeFragmentTest extends HomeTestSupport {
         }
     }
 
-    // ---- H6: goods feed ----
+    // ---- goods feed ----
 
     @Test
     public void feedShowsGoodsAndOpensGoodsOrShop() {
