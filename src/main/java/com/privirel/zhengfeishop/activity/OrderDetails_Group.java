@@ -1132,9 +1132,9 @@ public class OrderDetails_Group extends BaseActivity implements View.OnClickList
             intent.putExtra("way", "BUY_NOW");
             startActivity(intent);
         } else if (buyBean.getMsg().indexOf("商品库存已不足，不能购买。") > -1) {
-            Toast.makeText(mContext, "商品库存已不足，不能购买。", 0).show();
+            Toast.makeText(mContext, "商品库存已不足，不能购买。", Toast.LENGTH_SHORT).show();
         } else if (buyBean.getMsg().equals("操作失败：null")) {
-            Toast.makeText(mContext, "出现未知错误", 0).show();
+            Toast.makeText(mContext, "出现未知错误", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -114,7 +115,7 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shop_details);
         // translucent status bar
-        getWindow().addFlags(67108864);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // sellerId is used in every request path and parameter. A missing extra becomes "null" in
         // the paths.
         this.sellerId = getIntent().getStringExtra("SellerId");
@@ -195,7 +196,7 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
             @Override
             public void onSuccess(LoginBean loginBean) {
                 if (loginBean.getCode() != 200) {
-                    Toast.makeText(ShopMainActivity.this.mContext, loginBean.getMsg(), 0).show();
+                    Toast.makeText(ShopMainActivity.this.mContext, loginBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -235,14 +236,14 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
                     ShopMainActivity.this.layoutPrice.setShopBusinessState(false);
                     if (isPayGetBusinessState) {
                         DialogUtils.HideJiaZaiShujuProgress();
-                        Toast.makeText(ShopMainActivity.this.mContext, "商家已暂停营业!", 0).show();
+                        Toast.makeText(ShopMainActivity.this.mContext, "商家已暂停营业!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
                 }
                 // A response without data shows the server message. A null response is ignored.
                 if (shopStateResult != null) {
-                    Toast.makeText(ShopMainActivity.this.mContext, shopStateResult.getMsg(), 0).show();
+                    Toast.makeText(ShopMainActivity.this.mContext, shopStateResult.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -324,7 +325,7 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
                     menuFragment.setShopGoodsData(isLoadMore, shopGoodsListResult);
                     return;
                 }
-                Toast.makeText(ShopMainActivity.this.mContext, "获取商品列表出错!", 0).show();
+                Toast.makeText(ShopMainActivity.this.mContext, "获取商品列表出错!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -349,7 +350,7 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
             public void onSuccess(ShoppingCarDataBean shoppingCarDataBean) {
                 // The loading overlay is hidden (8 is View.GONE) whenever a response is parsed,
                 // whatever its code.
-                ShopMainActivity.this.rlShopLoading.setVisibility(8);
+                ShopMainActivity.this.rlShopLoading.setVisibility(View.GONE);
                 if (shoppingCarDataBean.getCode() == 200) {
                     ArrayList<ShopCartGoods> arrayList = new ArrayList<>();
                     for (ShoppingCarDataBean.CartListBean cartListBean : shoppingCarDataBean.getData().cartList) {
@@ -393,13 +394,13 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
                     return;
                 }
                 // Both a non-200 code and a transport failure close this screen.
-                Toast.makeText(ShopMainActivity.this.mContext, "获取数据失败!", 0).show();
+                Toast.makeText(ShopMainActivity.this.mContext, "获取数据失败!", Toast.LENGTH_SHORT).show();
                 ShopMainActivity.this.finish();
             }
 
             @Override
             public void onFailure(Object reasonObj) {
-                Toast.makeText(ShopMainActivity.this.mContext, "获取数据失败!", 0).show();
+                Toast.makeText(ShopMainActivity.this.mContext, "获取数据失败!", Toast.LENGTH_SHORT).show();
                 ShopMainActivity.this.finish();
             }
         }, ShoppingCarDataBean.class));
@@ -558,7 +559,7 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
                             @Override
                             public void onFailure(Object reasonObj) {
                                 DialogUtils.HideJiaZaiShujuProgress();
-                                Toast.makeText(ShopMainActivity.this.mContext, "获取数据失败!", 0).show();
+                                Toast.makeText(ShopMainActivity.this.mContext, "获取数据失败!", Toast.LENGTH_SHORT).show();
                             }
                         }, ShopBean.class));
                     }
@@ -652,14 +653,14 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
             @Override
             public void onSuccess(SaveShopBean saveShopBean) {
                 if (saveShopBean.getCode() == 200) {
-                    Toast.makeText(ShopMainActivity.this.mContext, "收藏店铺成功!", 0).show();
+                    Toast.makeText(ShopMainActivity.this.mContext, "收藏店铺成功!", Toast.LENGTH_SHORT).show();
                     // After the change, the collect state is read back from the server rather than
                     // flipped locally.
                     ShopMainActivity.this.getShopCollectData();
                     ShopMainActivity.this.getShopLoginData();
                     return;
                 }
-                Toast.makeText(ShopMainActivity.this.mContext, saveShopBean.getMsg(), 0).show();
+                Toast.makeText(ShopMainActivity.this.mContext, saveShopBean.getMsg(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -673,13 +674,13 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
             @Override
             public void onSuccess(UserAlterMessageBean userAlterMessageBean) {
                 if (userAlterMessageBean.getCode() == 200) {
-                    Toast.makeText(ShopMainActivity.this.mContext, "取消收藏店铺成功!", 0).show();
+                    Toast.makeText(ShopMainActivity.this.mContext, "取消收藏店铺成功!", Toast.LENGTH_SHORT).show();
                     // As with collecting, the title icon follows the state the server reports.
                     ShopMainActivity.this.getShopCollectData();
                     ShopMainActivity.this.getShopLoginData();
                     return;
                 }
-                Toast.makeText(ShopMainActivity.this.mContext, userAlterMessageBean.getMsg(), 0).show();
+                Toast.makeText(ShopMainActivity.this.mContext, userAlterMessageBean.getMsg(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -780,7 +781,7 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
     @Override
     public void onFailUre(String tag, String msg) {
         if (msg.contains("401")) {
-            Toast.makeText(this, "验证信息过期，请重新登录", 0).show();
+            Toast.makeText(this, "验证信息过期，请重新登录", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
@@ -802,7 +803,7 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
                     }
                     return;
                 }
-                Toast.makeText(ShopMainActivity.this.mContext, addToCartBean.getMsg(), 0).show();
+                Toast.makeText(ShopMainActivity.this.mContext, addToCartBean.getMsg(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -823,7 +824,7 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
             if (loginBean.getCode() == 200) {
                 return;
             }
-            Toast.makeText(this.mContext, loginBean.getMsg(), 0).show();
+            Toast.makeText(this.mContext, loginBean.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -835,10 +836,10 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
                     // The coupon list is fetched again so the received state and counts reflect
                     // the new claim.
                     ShopMainActivity.this.getSellerCoupon();
-                    Toast.makeText(ShopMainActivity.this.mContext, "领取成功!", 0).show();
+                    Toast.makeText(ShopMainActivity.this.mContext, "领取成功!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(ShopMainActivity.this.mContext, getCouponsBean.getMsg(), 0).show();
+                Toast.makeText(ShopMainActivity.this.mContext, getCouponsBean.getMsg(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
