@@ -201,7 +201,7 @@ public class SendCommentActivity extends BaseActivity implements BaseContract.IB
             intent.putExtra("extra_image_items", (ArrayList<ImageItem>) adapter.getImages());
             intent.putExtra("selected_image_position", position);
             intent.putExtra("extra_from_items", true);
-            startActivityForResult(intent, 1003);
+            startActivityForResult(intent, ImagePicker.REQUEST_CODE_PREVIEW);
         } else {
             final List<String> sex = new ArrayList<>();
             sex.add("拍照");
@@ -361,7 +361,7 @@ public class SendCommentActivity extends BaseActivity implements BaseContract.IB
         super.onActivityResult(requestCode, resultCode, data);
         // 1004 is the picker's result for a new selection: the new images are appended to what was
         // already chosen.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
@@ -369,8 +369,8 @@ public class SendCommentActivity extends BaseActivity implements BaseContract.IB
                     adapter.setImages(selImageList);
                 }
             }
-        } else if (resultCode == 1005) {
-            if (data != null && requestCode == 1003) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
+            if (data != null && requestCode == ImagePicker.REQUEST_CODE_PREVIEW) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (images != null) {
                     selImageList.clear();

@@ -179,7 +179,7 @@ public class SendCommentItisonalActivity extends BaseActivity implements BaseCon
             intent.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, (ArrayList<ImageItem>) adapter.getImages());
             intent.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
             intent.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true);
-            startActivityForResult(intent, 1003);
+            startActivityForResult(intent, ImagePicker.REQUEST_CODE_PREVIEW);
         }
 
     }
@@ -299,7 +299,7 @@ public class SendCommentItisonalActivity extends BaseActivity implements BaseCon
             }
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
-            if (data != null && requestCode == 1003) {
+            if (data != null && requestCode == ImagePicker.REQUEST_CODE_PREVIEW) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 if (images != null) {
                     // The preview screen can delete images, so its returned list replaces the
