@@ -110,7 +110,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
      * response's data is saved as the "ali" openid.
      */
     private void bindAliAccount() {
-        ThirdLoginUtils.openAliAuthorize(this, 1, new ThirdLoginUtils.OnAliPayResult() {
+        ThirdLoginUtils.openAliAuthorize(this, ThirdLoginUtils.BIND, new ThirdLoginUtils.OnAliPayResult() {
             @Override
             public void onCallSuccess(String s) {
                 HashMap<String, Object> aliPar = new HashMap<>();
@@ -122,7 +122,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void bindWechatAccount() {
-        ThirdLoginUtils.openWeChatAuthorize(this, 1);
+        ThirdLoginUtils.openWeChatAuthorize(this, ThirdLoginUtils.BIND);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ThirdLoginUtils {
                     public void onResult(int resultCode, String resultMessage, Bundle resultData) {
                         // Only resultCode 9000 counts as success; other codes show a failure toast
                         // and the callback is not called.
-                        if (resultCode == 9000) {
+                        if (resultCode == OpenAuthTask.OK) {
                             String auth_code=resultData.getString("auth_code");
                             if (result != null)
                                 result.onCallSuccess(auth_code);
