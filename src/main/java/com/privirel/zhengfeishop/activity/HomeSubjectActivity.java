@@ -80,9 +80,9 @@ public class HomeSubjectActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_home_join);
         goodsList = new ArrayList<>();
         basePresenter = new BasePresenter(this);
-        // A missing "type" or "fromType" extra defaults to 2, which is FOOD.
-        currentType = getIntent().getIntExtra("type", 2);
-        fromType = getIntent().getIntExtra("fromType", 2);
+        // A missing "type" or "fromType" extra defaults to FOOD.
+        currentType = getIntent().getIntExtra("type", FOOD);
+        fromType = getIntent().getIntExtra("fromType", FOOD);
         fromCode = getIntent().getStringExtra("fromCode");
         categoryRefresh = findViewById(R.id.category_refresh);
         rvGoodsList = findViewById(R.id.rv_goods_list);

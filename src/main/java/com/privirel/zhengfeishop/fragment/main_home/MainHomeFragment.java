@@ -223,7 +223,7 @@ public class MainHomeFragment extends BaseFragment implements BaseContract.IBase
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 MyLinePagerIndicator indicator = new MyLinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(MyLinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(Color.WHITE);
                 //选中条的宽度
                 indicator.setLineWidth(ScreenUtil.dip2px(32));

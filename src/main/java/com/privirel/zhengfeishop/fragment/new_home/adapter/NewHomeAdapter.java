@@ -213,10 +213,10 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             freshViewHolder.imgFreshLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Both images open HomeSubjectActivity and differ only in the type extra: 3 on
-                    // the left, 2 on the right.
+                    // Both images open HomeSubjectActivity and differ only in the type extra: DRINK on
+                    // the left, FOOD on the right.
                     Intent intent = new Intent(mContext, HomeSubjectActivity.class);
-                    intent.putExtra("type",3);
+                    intent.putExtra("type", HomeSubjectActivity.DRINK);
                     mContext.startActivity(intent);
                 }
             });
@@ -225,7 +225,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, HomeSubjectActivity.class);
-                    intent.putExtra("type",2);
+                    intent.putExtra("type", HomeSubjectActivity.FOOD);
                     mContext.startActivity(intent);
                 }
             });
