@@ -197,11 +197,11 @@ public class DepositDetailActivity extends BaseActivity implements View.OnClickL
         auditPassDeposit = (LinearLayout) findViewById(R.id.audit_pass_deposit);
         haveMoneyDeposit = (LinearLayout) findViewById(R.id.have_money_deposit);
         rejectDetails = (LinearLayout) findViewById(R.id.reject_details);
-        viewAll = (View) findViewById(R.id.view_all);
-        viewAudit = (View) findViewById(R.id.view_audit);
-        viewAuditPass = (View) findViewById(R.id.view_audit_pass);
-        viewHaveMoney = (View) findViewById(R.id.view_have_money);
-        viewReject = (View) findViewById(R.id.view_reject);
+        viewAll = findViewById(R.id.view_all);
+        viewAudit = findViewById(R.id.view_audit);
+        viewAuditPass = findViewById(R.id.view_audit_pass);
+        viewHaveMoney = findViewById(R.id.view_have_money);
+        viewReject = findViewById(R.id.view_reject);
         pageDetail = (ViewPager) findViewById(R.id.page_detail);
         // A new request is sent on every resume, so the amounts reload when the user comes back to
         // this screen, e.g. from GetCashActivity.

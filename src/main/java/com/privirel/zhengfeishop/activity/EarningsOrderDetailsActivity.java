@@ -135,7 +135,7 @@ public class EarningsOrderDetailsActivity extends BaseActivity implements BaseCo
                 // The order state text appears twice: in the header and in the detail rows.
                 orderState.setText(assetsDetailsBean.getData().getOrderStatusText());
                 // The shop name comes from the first order item only.
-                mShopName.setText(((AssetsDetailsBean.DataBean.OrderSkuListBean) assetsDetailsBean.getData().getOrderSkuList().get(0)).getSeller_name());
+                mShopName.setText(assetsDetailsBean.getData().getOrderSkuList().get(0).getSeller_name());
                 mAllPrice.setText(assetsDetailsBean.getData().getOrderPrice());
                 // The same commission value, with a ￥ prefix, fills both the preview price and the
                 // income line.

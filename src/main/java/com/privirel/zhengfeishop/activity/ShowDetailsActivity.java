@@ -65,7 +65,7 @@ public class ShowDetailsActivity extends BaseActivity implements BaseContract.IB
     private void initView() {
         rvShowdetails = (RecyclerView) findViewById(R.id.rv_showdetails);
         returnShowdetails = (LinearLayout) findViewById(R.id.return_showdetails);
-        viewShowdetails = (View) findViewById(R.id.view_showdetails);
+        viewShowdetails = findViewById(R.id.view_showdetails);
         rejectShowdetails = (TextView) findViewById(R.id.reject_showdetails);
         rejectCauseShowdetails = (TextView) findViewById(R.id.reject_cause_showdetails);
         accomplishLayout = (LinearLayout) findViewById(R.id.accomplish_layout);

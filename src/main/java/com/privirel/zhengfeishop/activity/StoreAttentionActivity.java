@@ -119,10 +119,10 @@ public class StoreAttentionActivity extends BaseActivity implements View.OnClick
         shopTameLayout = (LinearLayout) findViewById(R.id.shop_tame_layout);
         updateTeamLayout = (LinearLayout) findViewById(R.id.update_team_layout);
         attentionText = (TextView) findViewById(R.id.attention_text);
-        viewRecommendteam = (View) findViewById(R.id.view_recommendteam);
-        viewShopteam = (View) findViewById(R.id.view_shopteam);
-        viewUpdateteam = (View) findViewById(R.id.view_updateteam);
-        viewSiftteam = (View) findViewById(R.id.view_siftteam);
+        viewRecommendteam = findViewById(R.id.view_recommendteam);
+        viewShopteam = findViewById(R.id.view_shopteam);
+        viewUpdateteam = findViewById(R.id.view_updateteam);
+        viewSiftteam = findViewById(R.id.view_siftteam);
         rvAttention = (RecyclerView) findViewById(R.id.rv_attention);
         pageAttention = (ViewPager) findViewById(R.id.page_attention);
         imgCancelAttention=findViewById(R.id.img_cancel_attention);
@@ -492,7 +492,7 @@ public class StoreAttentionActivity extends BaseActivity implements View.OnClick
             public void onGlobalLayout() {
                 Log.e("store",""+imgBg.getHeight());
                 ViewGroup viewGroup = (ViewGroup) imgBg.getParent();
-                ViewGroup.LayoutParams linearParams = (ViewGroup.LayoutParams) viewGroup.getLayoutParams();
+                ViewGroup.LayoutParams linearParams = viewGroup.getLayoutParams();
                 linearParams.height = imgBg.getHeight();
             }
         });

@@ -81,7 +81,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         // NumberFormatException and the bind fails.
         holder.mCommentPropleTime.setText(TimeUtils.dateStrLong(Integer.valueOf(mList.get(position).getCreate_time())));
         // The stars show only the delivery score, narrowed to float.
-        holder.mRbEvaluate.setStar((float) mList.get(position).getMember_shop_score().getDeliveryScore());
+        holder.mRbEvaluate.setStar(mList.get(position).getMember_shop_score().getDeliveryScore());
         // Display only; taps do not change the rating.
         holder.mRbEvaluate.setClickable(false);
 

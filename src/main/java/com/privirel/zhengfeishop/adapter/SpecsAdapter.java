@@ -60,7 +60,7 @@ public class SpecsAdapter extends RecyclerView.Adapter<SpecsAdapter.SpecsViewHol
                     // selectValue becomes empty. Otherwise both record the chosen chip.
                     if (selectPosSet.size() > 0){
                         goodsSkuBeans.get(goodsPosition).selectPosition = position;
-                        goodsSkuBeans.get(goodsPosition).selectValue = ((GoodsSpecBean) goodsSkuBeans.get(goodsPosition).getGoodsSpecBeans().get(position)).specValue;
+                        goodsSkuBeans.get(goodsPosition).selectValue = goodsSkuBeans.get(goodsPosition).getGoodsSpecBeans().get(position).specValue;
                     }else{
                         goodsSkuBeans.get(goodsPosition).selectPosition = -1;
                         goodsSkuBeans.get(goodsPosition).selectValue = "";

@@ -34,7 +34,7 @@ public class TimeUtils {
 			second = temp;
 		}
 		if (minute >= 60) {
-			hour = (int) (minute / 60);
+			hour = minute / 60;
 			minute = minute % 60;
 		}
 

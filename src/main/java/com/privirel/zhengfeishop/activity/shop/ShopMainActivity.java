@@ -544,9 +544,9 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
                         // "".
                         for (int i = 0; i < checkCartList.size(); i++) {
                             if (i == checkCartList.size() - 1) {
-                                stringBuffer.append(((ShopCartGoods) checkCartList.get(i)).getSkuId());
+                                stringBuffer.append(checkCartList.get(i).getSkuId());
                             } else {
-                                stringBuffer.append(((ShopCartGoods) checkCartList.get(i)).getSkuId() + ",");
+                                stringBuffer.append(checkCartList.get(i).getSkuId() + ",");
                             }
                         }
                         requestParams.put("skuId", stringBuffer.toString());
@@ -577,9 +577,9 @@ public class ShopMainActivity extends BaseActivity implements BaseContract.IBase
                         // "trade/app/trade/carts/12,34/sku".
                         for (int i = 0; i < shoppingGoodsList.size(); i++) {
                             if (i == shoppingGoodsList.size() - 1) {
-                                stringBuffer.append(((ShopCartGoods) shoppingGoodsList.get(i)).getSkuId());
+                                stringBuffer.append(shoppingGoodsList.get(i).getSkuId());
                             } else {
-                                stringBuffer.append(((ShopCartGoods) shoppingGoodsList.get(i)).getSkuId() + ",");
+                                stringBuffer.append(shoppingGoodsList.get(i).getSkuId() + ",");
                             }
                         }
                         ShopMainActivity.this.isClearAll = true;
