@@ -117,13 +117,11 @@ class ShoppingCartDataManager {
         var specs: String? = goods.skuList?.get(0)?.specs
         if (specs != null) {
             val jsonObjectSpec = JSONArray(goods.skuList?.get(0)?.specs)
-            val jsonObjects = jsonObjectSpec
             // Each pass overwrites specValue, so only the last entry's value is kept, e.g. [A, B]
             // gives B.
-            for (j in 0 until jsonObjects.length()) {
+            for (j in 0 until jsonObjectSpec.length()) {
                 val jsonObject = jsonObjectSpec.getJSONObject(j)
-                val sv = jsonObject.getString("specValue")
-                cartGoods.specValue = sv
+                cartGoods.specValue = jsonObject.getString("specValue")
             }
         } else {
             cartGoods.specValue = "默认"

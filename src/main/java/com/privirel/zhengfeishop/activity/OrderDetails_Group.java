@@ -1065,8 +1065,7 @@ public class OrderDetails_Group extends BaseActivity implements View.OnClickList
      * On code 200, only the claimed coupon's receive flag is updated. Otherwise the server message
      * is shown.
      */
-    private void getSellersCoupons(GetCouponsBean o, int index) {
-        GetCouponsBean getCouponsBean = o;
+    private void getSellersCoupons(GetCouponsBean getCouponsBean, int index) {
         if (getCouponsBean.getCode() == 200) {
             mCouponListPop.get(index).setReceive(getCouponsBean.getData().isReceive());
             Toast.makeText(this, "领取成功", Toast.LENGTH_SHORT).show();

@@ -900,8 +900,7 @@ public class OrderDetails_integral extends BaseActivity implements View.OnClickL
                     ArrayList<SpecsBean> cseList = new ArrayList<>();
 
                     for (JsonElement jsonElement : asJsonArray1) {
-                        SpecsBean csl = gson.fromJson(jsonElement, SpecsBean.class);
-                        cse = csl;
+                        cse = gson.fromJson(jsonElement, SpecsBean.class);
 
                         cseList.add(cse);
                     }
