@@ -75,8 +75,8 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
     private EditText message;
     private PopupWindow popupWindow;
     private ShopOrderDetailsBean orderDetailsBean;
-    private int pd = 0;
-    private int pd1 = 0;
+    private int payWayPicked = 0;
+    private int deliveryTimePicked = 0;
     private String istext;
     private String istexts;
     private int receiptId = 0;
@@ -113,7 +113,7 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
     private EditText messageReset;
     private EditText unitnameInfo;
     private EditText numbernameInfo;
-    private int pds = 0;
+    private int invoiceKind = 0;
     private int noOpen = 0;
     private String receivestatus = "0";
 
@@ -169,14 +169,14 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
                 TextView dayoffText = (TextView) popupView.findViewById(R.id.dayoff_text);
                 LinearLayout layout = (LinearLayout) popupView.findViewById(R.id.pay_delivery_layout);
                 TextView affirmCancelDelivery = (TextView) popupView.findViewById(R.id.affirm_cancel_delivery);
-                // Each option marks itself selected and clears the others in its group. pd and pd1
-                // record that a choice was made in each group.
+                // Each option marks itself selected and clears the others in its group.
+                // payWayPicked and deliveryTimePicked record that a choice was made in each group.
                 onlinePaymentText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setSelectState(onlinePaymentText, onlinePaymentText);
                         setUnselectState(payonDeliveryText, payonDeliveryText);
-                        pd = 1;
+                        payWayPicked = 1;
                         istext = "在线支付";
                     }
                 });
@@ -185,7 +185,7 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
                     public void onClick(View v) {
                         setSelectState(payonDeliveryText, payonDeliveryText);
                         setUnselectState(onlinePaymentText, onlinePaymentText);
-                        pd = 1;
+                        payWayPicked = 1;
                         istext = "货到付款";
                     }
                 });
@@ -195,7 +195,7 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
                         setSelectState(randomTimeText, randomTimeText);
                         setUnselectState(workdayText, workdayText);
                         setUnselectState(dayoffText, dayoffText);
-                        pd1 = 1;
+                        deliveryTimePicked = 1;
                         istexts = "任意时间";
                     }
                 });
@@ -205,7 +205,7 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
                         setSelectState(workdayText, workdayText);
                         setUnselectState(randomTimeText, randomTimeText);
                         setUnselectState(dayoffText, dayoffText);
-                        pd1 = 1;
+                        deliveryTimePicked = 1;
                         istexts = "仅工作日";
                     }
                 });
@@ -215,7 +215,7 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
                         setSelectState(dayoffText, dayoffText);
                         setUnselectState(workdayText, workdayText);
                         setUnselectState(randomTimeText, randomTimeText);
-                        pd1 = 1;
+                        deliveryTimePicked = 1;
                         istexts = "仅休息日";
                     }
                 });
@@ -229,7 +229,7 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onClick(View v) {
                         popupWindow.dismiss();
-                        if (pd1 == 1) {
+                        if (deliveryTimePicked == 1) {
                             payDeliveryText.setText(istexts);
                         }
                     }
@@ -417,7 +417,7 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.invoic_comment_personal://个人
-                pds = 0;
+                invoiceKind = 0;
                 isCommentPersonalInvoice = true;
                 isCommentUnitInvoice =false;
                 mInvoicCommentPersonal.setBackground(getResources().getDrawable(R.drawable.back_red_2dp));
@@ -429,7 +429,7 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.invoic_comment_unit://单位
-                pds = 1;
+                invoiceKind = 1;
                 isCommentPersonalInvoice = false;
                 isCommentUnitInvoice =true;
                 mInvoicCommentPersonal.setBackground(getResources().getDrawable(R.drawable.back_gray_2dp));
@@ -451,7 +451,7 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
                     String numbernameInfoa = numbernameInfo.getText().toString();
 
                     //个人
-                    if(pds == 0){
+                    if(invoiceKind == 0){
                         if(messageReseta.equals("")){
                             Toast.makeText(OrderCartDetailsActivity.this, "请输入抬头", Toast.LENGTH_SHORT).show();
                             return;
@@ -464,7 +464,7 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
                         }
 
                          //单位
-                    }else if(pds == 1){
+                    }else if(invoiceKind == 1){
                         if(unitnameInfoa.equals("")){
                             Toast.makeText(OrderCartDetailsActivity.this, "请输入单位", Toast.LENGTH_SHORT).show();
                             return;
@@ -566,7 +566,7 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
                 // The callback is registered on every successful checked2 reply and replaces the
                 // previous one.
                 adapter.setHuoDaoFuKuanCallback(new CartOrderDetailsAdapter.ChoosePreCallback() {
-                    @Override public void cpcb(ShopOrderDetailsBean.DataBean.CartListBean.CouponListBean bean, View view,
+                    @Override public void onCouponChosen(ShopOrderDetailsBean.DataBean.CartListBean.CouponListBean bean, View view,
                             PopupWindow popupWindow) {
                         chooseName = (TextView) view;
                         // Keeps the last non-null popup so it can be closed when the coupon reply

@@ -84,9 +84,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private PopupWindow popupWindow, popupWindows, popupWindow1;
     private LinearLayout aogLayout, invoiceLayout, couponLayout;
     /**
-     * pd and pd1 become 1 once a pay way or a delivery time has been picked.
+     * payWayPicked and deliveryTimePicked become 1 once a pay way or a delivery time has been picked.
      */
-    private int pd = 0, pd1 = 0;
+    private int payWayPicked = 0, deliveryTimePicked = 0;
 
     private RelativeLayout mChoosePreferential, mEnterInvoice;
     private LinearLayout mInvoicCommentLayoutUnit, mInvoicCommentLayoutPersonal;
@@ -112,10 +112,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout layoutVoiceinfo, layoutVoice;
     private ImageView imgVoiceinfo;//不需要发票按钮
     /**
-     * pds is 0 for a personal invoice and 1 for a unit invoice. noOpen is 1 while "no invoice" is
-     * ticked.
+     * invoiceKind is 0 for a personal invoice and 1 for a unit invoice. noOpen is 1 while
+     * "no invoice" is ticked.
      */
-    private int pds = 0, noOpen = 0;//控制发票内容显示隐藏
+    private int invoiceKind = 0, noOpen = 0;//控制发票内容显示隐藏
     private String info;
 
     /**
@@ -242,14 +242,14 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 TextView dayoffText = contentView.findViewById(R.id.dayoff_text);
                 LinearLayout layout = contentView.findViewById(R.id.pay_delivery_layout);
                 TextView affirmCancelDelivery = contentView.findViewById(R.id.affirm_cancel_delivery);
-                // pd and pd1 record that a pay way or a delivery time was picked. istext and
-                // istexts hold the chosen label.
+                // payWayPicked and deliveryTimePicked record that a pay way or a delivery time was
+                // picked. istext and istexts hold the chosen label.
                 onlinePaymentText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setSelectState(onlinePaymentText, onlinePaymentText);
                         setUnselectState(payonDeliveryText, payonDeliveryText);
-                        pd = 1;
+                        payWayPicked = 1;
                         istext = "在线支付";
                     }
                 });
@@ -259,7 +259,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     public void onClick(View v) {
                         setSelectState(payonDeliveryText, payonDeliveryText);
                         setUnselectState(onlinePaymentText, onlinePaymentText);
-                        pd = 1;
+                        payWayPicked = 1;
                         istext = "货到付款";
                     }
                 });
@@ -270,7 +270,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         setSelectState(randomTimeText, randomTimeText);
                         setUnselectState(workdayText, workdayText);
                         setUnselectState(dayoffText, dayoffText);
-                        pd1 = 1;
+                        deliveryTimePicked = 1;
                         istexts = "任意时间";
                     }
                 });
@@ -281,7 +281,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         setSelectState(workdayText, workdayText);
                         setUnselectState(randomTimeText, randomTimeText);
                         setUnselectState(dayoffText, dayoffText);
-                        pd1 = 1;
+                        deliveryTimePicked = 1;
                         istexts = "仅工作日";
                     }
                 });
@@ -292,7 +292,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         setSelectState(dayoffText, dayoffText);
                         setUnselectState(workdayText, workdayText);
                         setUnselectState(randomTimeText, randomTimeText);
-                        pd1 = 1;
+                        deliveryTimePicked = 1;
                         istexts = "仅休息日";
                     }
                 });
@@ -308,7 +308,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         popupWindow.dismiss();
-                        if (pd1 == 1) {
+                        if (deliveryTimePicked == 1) {
                             payDeliveryText.setText(istexts);
                         }
                     }
@@ -555,7 +555,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
             //个人发票
             case R.id.invoic_comment_personal:
-                pds = 0;
+                invoiceKind = 0;
                 isCommentPersonalInvoice = true;
                 isCommentUnitInvoice = false;
                 //发票显示隐藏改变背景颜色
@@ -571,7 +571,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
             //单位发票
             case R.id.invoic_comment_unit:
-                pds = 1;
+                invoiceKind = 1;
                 isCommentPersonalInvoice = false;
                 isCommentUnitInvoice = true;
                 //发票显示隐藏改变背景颜色
@@ -595,11 +595,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     String unitName = unitnameInfo.getText().toString();
                     String numberName = numbernameInfo.getText().toString();
 
-                    // pds 0 is a personal invoice, which needs only a title and is posted as
-                    // ELECTRO. pds 1 is a unit invoice, which needs a title and a tax number and
-                    // is posted as VATORDINARY. An empty field returns early, keeping the dialog
+                    // invoiceKind 0 is a personal invoice, which needs only a title and is posted
+                    // as ELECTRO. invoiceKind 1 is a unit invoice, which needs a title and a tax
+                    // number and is posted as VATORDINARY. An empty field returns early, keeping the dialog
                     // open.
-                    if (pds == 0) {
+                    if (invoiceKind == 0) {
                         if (msgReset.equals("")) {
                             Toast.makeText(OrderDetailsActivity.this, "请输入抬头", Toast.LENGTH_SHORT).show();
                             return;
@@ -610,7 +610,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         paramsPut.put("receiptType", "ELECTRO");
                         mPresenter.showPost("/member/app/receipt/insertOrUpdateReceipt", paramsPut, UserAlterMessageBean.class, this);
 
-                    } else if (pds == 1) {
+                    } else if (invoiceKind == 1) {
                         if (unitName.equals("")) {
                             Toast.makeText(OrderDetailsActivity.this, "请输入单位", Toast.LENGTH_SHORT).show();
                             return;

@@ -134,7 +134,7 @@ public class CartOrderDetailsAdapter extends RecyclerView.Adapter<CartOrderDetai
                 // swallowed by the empty catch.
                 if (!isSet) {
                     //有可用优惠券时，默认将第一张优惠券传给回调
-                    choosePreCallback.cpcb(couponList.get(0), holder.chooseName,null);
+                    choosePreCallback.onCouponChosen(couponList.get(0), holder.chooseName,null);
                 }
             } catch (Exception ex) {
             }
@@ -199,7 +199,7 @@ public class CartOrderDetailsAdapter extends RecyclerView.Adapter<CartOrderDetai
                                 for (int i = 0; i < coupon_list.size(); i++) {
                                     if (coupon_list.get(i).isSelect()) {
                                         if (choosePreCallback != null) {
-                                            choosePreCallback.cpcb(coupon_list.get(i),  holder.chooseName,popupWindows);
+                                            choosePreCallback.onCouponChosen(coupon_list.get(i),  holder.chooseName,popupWindows);
                                         }
                                         break;
                                     } else {
@@ -301,7 +301,7 @@ public class CartOrderDetailsAdapter extends RecyclerView.Adapter<CartOrderDetai
          * popupWindows is null for the default pick made during bind and non-null when the user
          * confirms in the popup.
          */
-        void cpcb(ShopOrderDetailsBean.DataBean.CartListBean.CouponListBean select, View selectName, PopupWindow popupWindows);
+        void onCouponChosen(ShopOrderDetailsBean.DataBean.CartListBean.CouponListBean select, View selectName, PopupWindow popupWindows);
 
         //改变货到付款状态
         void changeArrivePayState(int sellerId,int open);

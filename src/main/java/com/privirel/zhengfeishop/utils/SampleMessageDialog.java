@@ -32,7 +32,7 @@ public class SampleMessageDialog extends DialogFragment {
     @BindView(R.id.btn_message_dialog_cancel)
     public TextView btnMessageDialogCancel;
     @BindView(R.id.btn_message_dialog_confirm)
-    TextView btnmessagedialog;
+    TextView btnMessageDialogConfirm;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class SampleMessageDialog extends DialogFragment {
         tvDialogMessage.setText(message);
         // A null or empty label keeps the layout's default button text.
         if (button_right != null && !button_right.equals("")) {
-            btnmessagedialog.setText(button_right);
+            btnMessageDialogConfirm.setText(button_right);
         }
         if (button_left != null && !button_left.equals("")) {
             btnMessageDialogCancel.setText(button_left);

@@ -37,8 +37,8 @@ public class SampleMessageDialog_ViewBinding implements Unbinder {
         target.cancelButtonClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_message_dialog_confirm, "field 'btnmessagedialog' and method 'confirmButtonClicked'");
-    target.btnmessagedialog = Utils.castView(view, R.id.btn_message_dialog_confirm, "field 'btnmessagedialog'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_message_dialog_confirm, "field 'btnMessageDialogConfirm' and method 'confirmButtonClicked'");
+    target.btnMessageDialogConfirm = Utils.castView(view, R.id.btn_message_dialog_confirm, "field 'btnMessageDialogConfirm'", TextView.class);
     view7f0800d8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class SampleMessageDialog_ViewBinding implements Unbinder {
 
     target.tvDialogMessage = null;
     target.btnMessageDialogCancel = null;
-    target.btnmessagedialog = null;
+    target.btnMessageDialogConfirm = null;
 
     // Clearing listeners drops the anonymous listeners' references to the dialog.
     view7f0800d7.setOnClickListener(null);
