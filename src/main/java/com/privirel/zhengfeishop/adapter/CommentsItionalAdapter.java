@@ -53,9 +53,7 @@ public class CommentsItionalAdapter extends RecyclerView.Adapter<CommentsItional
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated against the parent without attaching, so the item gets its layout params and
         // RecyclerView attaches it.
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.comments_itisonal_item,parent,false));
-
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.comments_itisonal_item,parent,false));
     }
 
     @Override

@@ -111,8 +111,7 @@ public class DetailAllAdapter extends RecyclerView.Adapter<DetailAllAdapter.View
         // by dots.
         Date date = new Date(seconds * 1000L);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-        String dateString = sdf.format(date);
-        return dateString;
+        return sdf.format(date);
     }
 
 

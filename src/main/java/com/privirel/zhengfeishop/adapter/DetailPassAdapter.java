@@ -128,7 +128,6 @@ public class DetailPassAdapter extends RecyclerView.Adapter<DetailPassAdapter.Vi
         // default time zone: year, month and day joined by dots.
         Date date = new Date(seconds * 1000L);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-        String dateString = sdf.format(date);
-        return dateString;
+        return sdf.format(date);
     }
 }

@@ -48,8 +48,7 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<ShopGoodsAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every cell uses recommend_title; viewType is ignored because there is a single row type.
         View view = LayoutInflater.from(context).inflate(R.layout.recommend_title,parent,false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {

@@ -38,8 +38,7 @@ public class GetAddress {
 
             return null;
         }
-        Location lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-        return lastKnownLocation;
+        return locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     }
 
     /**
