@@ -121,7 +121,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
      * 打开APK程序进行安装
      */
     public void installApk(File apkUrl) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Intent install = new Intent(Intent.ACTION_VIEW);
             Uri apkUri = FileProvider.getUriForFile(AboutActivity.this,
                     "com.privirel.zhengfeishop.fileProvider", apkUrl);

@@ -923,7 +923,7 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener, 
             String shopDesc;
             // The two-argument fromHtml exists only from API 24. Older devices use the
             // one-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 shopDesc = Html.fromHtml(desc, 0).toString();
             } else {
                 shopDesc = Html.fromHtml(desc).toString();

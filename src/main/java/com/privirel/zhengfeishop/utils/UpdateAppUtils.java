@@ -184,7 +184,7 @@ public class UpdateAppUtils {
      * @return
      */
     public static boolean isGranted(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return context.getPackageManager().canRequestPackageInstalls();
         } else {
             // 小于26即8.0默认是允许的

@@ -20,7 +20,7 @@ class ShopDetailsActivity :AppCompatActivity() {
     }
 
     fun setStatusStyle(){
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // 状态栏透明
