@@ -699,6 +699,11 @@ public class OrderCartDetailsActivity extends BaseActivity implements View.OnCli
                     layoutVoiceinfo = viewCoupon.findViewById(R.id.layout_voiceinfo);
                     layoutVoiceinfo.setOnClickListener(this);
                     noOpen = 0;
+                    invoiceKind = 0;
+                    isCommentInVoice = true;
+                    isSpecialInVoice = false;
+                    isCommentPersonalInvoice = true;
+                    isCommentUnitInvoice = false;
 
                     mInvoiceComment.setOnClickListener(this);
                     mInvoicSpecial.setOnClickListener(this);

@@ -915,6 +915,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 layoutVoiceinfo = roundCornerView.findViewById(R.id.layout_voiceinfo);
                 layoutVoiceinfo.setOnClickListener(this);
                 noOpen = 0;
+                invoiceKind = 0;
+                isCommentInVoice = true;
+                isSpecialInVoice = false;
+                isCommentPersonalInvoice = true;
+                isCommentUnitInvoice = false;
 
                 mInvoiceComment.setOnClickListener(this);
                 mInvoicSpecial.setOnClickListener(this);
