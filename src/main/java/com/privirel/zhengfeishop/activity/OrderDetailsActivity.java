@@ -84,7 +84,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private PopupWindow popupWindow, popupWindows, popupWindow1;
     private LinearLayout aogLayout, invoiceLayout, couponLayout;
     /**
-     * payWayPicked and deliveryTimePicked become 1 once a pay way or a delivery time has been picked.
+     * payWayPicked and deliveryTimePicked become 1 once a pay way or a delivery time has been
+     * picked.
      */
     private int payWayPicked = 0, deliveryTimePicked = 0;
 
@@ -597,8 +598,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
                     // invoiceKind 0 is a personal invoice, which needs only a title and is posted
                     // as ELECTRO. invoiceKind 1 is a unit invoice, which needs a title and a tax
-                    // number and is posted as VATORDINARY. An empty field returns early, keeping the dialog
-                    // open.
+                    // number and is posted as VATORDINARY. An empty field returns early, keeping the
+                    // dialog open.
                     if (invoiceKind == 0) {
                         if (msgReset.equals("")) {
                             Toast.makeText(OrderDetailsActivity.this, "请输入抬头", Toast.LENGTH_SHORT).show();

@@ -213,8 +213,8 @@ public class NewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             freshViewHolder.imgFreshLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Both images open HomeSubjectActivity and differ only in the type extra: DRINK on
-                    // the left, FOOD on the right.
+                    // Both images open HomeSubjectActivity and differ only in the type extra: DRINK
+                    // on the left, FOOD on the right.
                     Intent intent = new Intent(mContext, HomeSubjectActivity.class);
                     intent.putExtra("type", HomeSubjectActivity.DRINK);
                     mContext.startActivity(intent);
