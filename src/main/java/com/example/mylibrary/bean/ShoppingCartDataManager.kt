@@ -42,6 +42,12 @@ class ShoppingCartDataManager {
         }
     }
 
+    fun removeListener(listener: OnShopCartRefreshListener?) {
+        listener?.let {
+            listeners?.remove(it)
+        }
+    }
+
     /**
      * Copies into the existing list, so a reference from getShoppingCartList() stays current.
      */

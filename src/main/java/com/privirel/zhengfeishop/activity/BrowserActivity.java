@@ -69,11 +69,23 @@ public class BrowserActivity extends BaseActivity {
         if (url.indexOf("http") == 0) {
             browser.loadUrl(url);
         } else {
-            if (getProtocol(url) == null) {
-                browser.loadData(url, "text/html", "utf-8");
-            } else {
-                browser.loadUrl(url);
-            }
+            // The check opens connections, so it runs off the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final String protocol = getProtocol(url);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (protocol == null) {
+                                browser.loadData(url, "text/html", "utf-8");
+                            } else {
+                                browser.loadUrl(protocol);
+                            }
+                        }
+                    });
+                }
+            }).start();
         }
         browser.setWebViewClient(new myWebViewClient());
 

@@ -110,17 +110,20 @@ public class SubjectActivity extends BaseActivity implements View.OnClickListene
 				@Override
 				public void onSuccess(CateResult cateResult) {
 					// Goods are requested only after a 200 response with data, so categoryId is
-					// set before it is sent. Otherwise no goods request is made.
+					// set before it is sent. Otherwise no goods request is made and a pull to
+					// refresh stops there.
 					if (cateResult.code == 200 && cateResult.data!=null) {
 						categoryId = cateResult.data.category;
 						freshAdapter.setBannerData(cateResult.data);
 						getGoodsList();
+					} else {
+						categoryRefresh.finishRefresh();
 					}
 				}
 
 				@Override
 				public void onFailure(Object reasonObj) {
-
+					categoryRefresh.finishRefresh();
 				}
 			}, CateResult.class));
 	}

@@ -136,9 +136,11 @@ public class MessageListFragment extends com.privirel.zhengfeishop.im.activity.B
 
             @Override
             public void onRecyItemClickListener(View v, int position) {
+                // The chat page talks to one user; a group conversation has no page to open.
+                if (mDatas.get(position).getType() == ConversationType.group) {
+                    return;
+                }
                 StoreImBean storeImBean = new StoreImBean();
-                // Target info is cast to UserInfo, so this path expects a single-chat
-                // conversation.
                 storeImBean.storeName = ((UserInfo)mDatas.get(position).getTargetInfo()).getNickname();
                 storeImBean.targetId = ((UserInfo)mDatas.get(position).getTargetInfo()).getUserName();
 

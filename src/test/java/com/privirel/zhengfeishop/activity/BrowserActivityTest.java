@@ -25,4 +25,12 @@ public class BrowserActivityTest extends AppTestBase {
         click(browser, R.id.lin_return);
         assertTrue(browser.isFinishing());
     }
+
+    @Test
+    public void anAddressWithoutSchemeLoadsTheOneThatAnswers() {
+        String url = server.baseUrl() + "files/tourist/img/page.png";
+        BrowserActivity browser = start(BrowserActivity.class,
+                new Intent().putExtra(BrowserActivity.URL, url.substring("http://".length())));
+        waitFor(() -> url.equals(shadowOf((WebView) browser.findViewById(R.id.browser)).getLastLoadedUrl()));
+    }
 }

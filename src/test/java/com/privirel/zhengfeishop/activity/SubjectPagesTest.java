@@ -2,8 +2,10 @@ package com.privirel.zhengfeishop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,10 +16,12 @@ import com.privirel.zhengfeishop.AppTestBase;
 import com.privirel.zhengfeishop.R;
 import com.privirel.zhengfeishop.server.Model;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,6 +77,20 @@ public class SubjectPagesTest extends AppTestBase {
         assertTrue(texts(rv).contains("炒锅5"));
         header.findViewById(R.id.search_tv_search).performClick();
         assertEquals(ShopGoodsSearchActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+
+        // a refresh whose subject is gone stops the spinner
+        synchronized (server.state()) {
+            server.state().subjects.clear();
+        }
+        SmartRefreshLayout refresh = page.findViewById(R.id.category_refresh);
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        refresh.autoRefresh();
+        waitFor(() -> refresh.getState() != RefreshState.None);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return refresh.getState() == RefreshState.None;
+        });
     }
 
     @Test

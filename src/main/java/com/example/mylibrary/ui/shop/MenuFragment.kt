@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.mylibrary.R
 import com.example.mylibrary.bean.ShopGoodsCategoryResult
 import com.example.mylibrary.bean.ShopGoodsListResult
+import com.example.mylibrary.bean.ShoppingCartDataManager
 import com.example.mylibrary.ui.shop.adapter.MenuLeftAdapter
 import com.example.mylibrary.ui.shop.adapter.MenuRightAdapter
 import com.example.mylibrary.ui.shop.adapter.SecondCategoryAdapter
@@ -232,6 +233,12 @@ class MenuFragment : Fragment(), ScrollableViewProvider {
             }
         })
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Each view gets a new right adapter, so the cart manager lets go of this one.
+        ShoppingCartDataManager.getInstance()?.removeListener(rightAdapter.cartListener)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

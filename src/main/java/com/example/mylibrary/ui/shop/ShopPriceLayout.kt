@@ -47,6 +47,7 @@ class ShopPriceLayout : ConstraintLayout {
 
     internal var mCallBack: PriceCallback? = null
     internal var bottomCartAdapter: BottomCartAdapter? = null
+    private var cartListener: ShoppingCartDataManager.OnShopCartRefreshListener? = null
     internal lateinit var tvShoppingCartCount: TextView
     internal lateinit var rlPriceTopView: RelativeLayout
     internal lateinit var viewPriceAlpha: View
@@ -70,7 +71,7 @@ class ShopPriceLayout : ConstraintLayout {
             override fun onShopCartGoodsRefreshed() {
                 setShoppingCartData(instance.getShoppingCartList()!!)
             }
-        })
+        }.also { cartListener = it })
         initView()
         initListeners(instance)
     }
@@ -82,7 +83,7 @@ class ShopPriceLayout : ConstraintLayout {
             override fun onShopCartGoodsRefreshed() {
                 setShoppingCartData(instance.getShoppingCartList()!!)
             }
-        })
+        }.also { cartListener = it })
         initView()
         initListeners(instance)
     }
@@ -98,7 +99,7 @@ class ShopPriceLayout : ConstraintLayout {
             override fun onShopCartGoodsRefreshed() {
                 setShoppingCartData(instance.getShoppingCartList()!!)
             }
-        })
+        }.also { cartListener = it })
         initView()
         initListeners(instance)
     }
@@ -177,6 +178,16 @@ class ShopPriceLayout : ConstraintLayout {
             // Passes the adapter's list, not the manager's.
             mCallBack?.onClearCartClicked(bottomCartAdapter!!.getShoppingCartList())
         }
+    }
+
+    /**
+     * The view leaves its window when its page is destroyed; the shared cart manager then lets go
+     * of this view's listener and of its cart adapter's.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        ShoppingCartDataManager.getInstance()?.removeListener(cartListener)
+        ShoppingCartDataManager.getInstance()?.removeListener(bottomCartAdapter?.cartListener)
     }
 
     override fun onFinishInflate() {

@@ -493,7 +493,7 @@ public class MainHomeFragment extends BaseFragment implements BaseContract.IBase
                     return;
                 }
                 //扫码激活会员
-                mPresenter.showGet(codedContent + "&token=" + token, new HashMap<>(), ScanVipBean.class, getContext());
+                mPresenter.showGet(codedContent.substring(codedContent.indexOf("/goods/app/MemberGradeRelationship/scancode")) + "&token=" + token, new HashMap<>(), ScanVipBean.class, getContext());
             }else{
                 Intent intent = new Intent(getContext(), BrowserActivity.class);
                 intent.putExtra("url",codedContent);

@@ -116,6 +116,7 @@ public class MyHomeBottomFragment extends BaseFragment implements BaseContract.I
         index = 1;
         dataFull = false;
         mList.clear();
+        recommendAdapter.notifyDataSetChanged();
         getData(index);
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.mylibrary.bean.ShoppingCartDataManager;
 import com.privirel.zhengfeishop.AppTestBase;
 import com.privirel.zhengfeishop.R;
 import com.privirel.zhengfeishop.activity.OrderCartDetailsActivity;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 public class ShopMainActivityTest extends AppTestBase {
+    private ActivityController<ShopMainActivity> controller;
 
     /**
      * The shop page with its first goods page shown. The network gets a second before the first
@@ -43,6 +45,7 @@ public class ShopMainActivityTest extends AppTestBase {
         long firstFrame = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > firstFrame);
         c.visible().windowFocusChanged(true);
+        controller = c;
         ShopMainActivity shop = c.get();
         waitFor(() -> goods(shop).getAdapter().getItemCount() > 1);
         return shop;
@@ -134,6 +137,15 @@ public class ShopMainActivityTest extends AppTestBase {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    @Test
+    public void aClosedShopPageLeavesNoCartListenerBehind() {
+        loginSeedUser();
+        int before = ShoppingCartDataManager.Companion.getInstance() == null ? 0 : ShoppingCartDataManager.Companion.getListeners().size();
+        open("1");
+        controller.pause().stop().destroy();
+        assertEquals(before, ShoppingCartDataManager.Companion.getListeners().size());
     }
 
     @Test

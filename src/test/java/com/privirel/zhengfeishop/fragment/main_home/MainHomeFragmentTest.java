@@ -168,6 +168,14 @@ public class MainHomeFragmentTest extends HomeTestSupport {
         synchronized (server.state()) {
             assertNotNull(ShopState.find(server.state().memberships, m -> m.userId == 1 && m.shopId == 3 && m.gradeId == 31));
         }
+
+        // a member code under another host joins on the shop's own server, where the token goes
+        scan(main, "https://example.com/goods/app/MemberGradeRelationship/scancode?shopId=1&gradeId=12");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertStarted(nextStarted(main), JoinVipActivity.class);
+        synchronized (server.state()) {
+            assertNotNull(ShopState.find(server.state().memberships, m -> m.userId == 1 && m.shopId == 1 && m.gradeId == 12));
+        }
     }
 
     @Test

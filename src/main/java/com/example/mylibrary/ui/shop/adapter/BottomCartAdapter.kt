@@ -26,14 +26,18 @@ class BottomCartAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return cartManager.getShoppingCartList()!!
     }
 
+    /**
+     * Registered on the shared cart manager, so any refresh of the cart data redraws every row of
+     * this adapter; ShopPriceLayout removes it when its page goes.
+     */
+    internal val cartListener = object : ShoppingCartDataManager.OnShopCartRefreshListener {
+        override fun onShopCartGoodsRefreshed() {
+            notifyDataSetChanged()
+        }
+    }
+
     init {
-        // Registers on the shared cart manager, so any refresh of the cart data redraws every row
-        // of this adapter.
-        cartManager.addListener(object : ShoppingCartDataManager.OnShopCartRefreshListener {
-            override fun onShopCartGoodsRefreshed() {
-                notifyDataSetChanged()
-            }
-        })
+        cartManager.addListener(cartListener)
     }
 
     override fun onCreateViewHolder(

@@ -26,14 +26,18 @@ class MenuRightAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var hasMore = true
     private var mCallBack: Callback? = null
 
+    /**
+     * Any cart refresh rebinds every row, so the counts and badges stay in step with the cart
+     * manager; MenuFragment removes it when its view goes.
+     */
+    internal val cartListener = object : ShoppingCartDataManager.OnShopCartRefreshListener {
+        override fun onShopCartGoodsRefreshed() { //更新右侧栏数据
+            notifyDataSetChanged()
+        }
+    }
+
     init {
-        // Any cart refresh rebinds every row, so the counts and badges stay in step with the cart
-        // manager.
-        cartManager.addListener(object : ShoppingCartDataManager.OnShopCartRefreshListener {
-            override fun onShopCartGoodsRefreshed() { //更新右侧栏数据
-                notifyDataSetChanged()
-            }
-        })
+        cartManager.addListener(cartListener)
     }
 
     override fun getItemViewType(position: Int): Int {
